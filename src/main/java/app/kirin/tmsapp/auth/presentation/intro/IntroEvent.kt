@@ -1,0 +1,5 @@
+package app.kirin.tmsapp.auth.presentation.intro
+
+class IntroEvent {
+
+}

@@ -1,0 +1,15 @@
+package app.kirin.tmsapp.core.database
+
+import app.kirin.tmsapp.core.database.entity.PhotoEntity
+import app.kirin.tmsapp.core.database.mappers.toPhoto
+import app.kirin.tmsapp.tms.domain.Photo
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetPhotosByInfoCollector<T>(private val flowCollector: FlowCollector<List<Photo>>) :
+    FlowCollector<T> {
+    /**
+     * Photos map one to one, so order and size are kept, e.g. 3 entities give 3 photos.
+     */
+    override suspend fun emit(value: T) =
+        flowCollector.emit((value as List<PhotoEntity>).map(PhotoEntity::toPhoto))
+}

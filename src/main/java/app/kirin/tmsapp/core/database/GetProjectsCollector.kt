@@ -1,0 +1,16 @@
+package app.kirin.tmsapp.core.database
+
+import app.kirin.tmsapp.core.database.entity.ProjectEntity
+import app.kirin.tmsapp.core.database.mappers.toProject
+import app.kirin.tmsapp.tms.domain.Project
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetProjectsCollector<T>(private val flowCollector: FlowCollector<List<Project>>) :
+    FlowCollector<T> {
+    /**
+     * The whole list is mapped before emitting, so downstream never sees a partially converted
+     * list.
+     */
+    override suspend fun emit(value: T) =
+        flowCollector.emit((value as List<ProjectEntity>).map(ProjectEntity::toProject))
+}

@@ -1,0 +1,1 @@
+package app.kirin.tmsapp.tms.domain

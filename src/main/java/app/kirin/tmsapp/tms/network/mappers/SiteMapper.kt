@@ -1,0 +1,24 @@
+package app.kirin.tmsapp.tms.network.mappers
+
+import app.kirin.tmsapp.core.domain.util.parseDateTime
+import app.kirin.tmsapp.tms.domain.Site
+import app.kirin.tmsapp.tms.network.dto.SiteDto
+
+/**
+ * Coordinates are converted to Double here, while informedAt and finishedAt both go through
+ * parseDateTime.
+ */
+fun SiteDto.toSite(): Site {
+    return Site(
+        id = id,
+        uuid = uuid,
+        projectId = projectId,
+        name = name,
+        code = code,
+        district = district,
+        latitude = latitude.toDouble(),
+        longitude = longitude.toDouble(),
+        informedAt = parseDateTime(informedAt),
+        finishedAt = parseDateTime(finishedAt)
+    )
+}

@@ -1,0 +1,44 @@
+package app.kirin.tmsapp.tms.presentation.operation_overview
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.kirin.tmsapp.core.presentation.designsystem.getLogoIcon
+
+/**
+ * Shared composable lambdas used by the operation overview screen.
+ */
+@Suppress("FunctionName", "unused", "detekt.FunctionNaming")
+internal object ComposableSingletons {
+
+	internal object OperationOverviewScreenRootKt {
+
+		/**
+		 * The logo icon is decorative, so it has no content description and is tinted with the
+		 * theme's primary color.
+		 */
+		val lambda443048552: @Composable () -> Unit =  @Composable {
+			Icon(
+				imageVector = getLogoIcon(),
+				contentDescription = null,
+				modifier = Modifier.size(30.dp),
+				tint = MaterialTheme.colorScheme.primary
+			)
+		}
+
+
+		/**
+		 * Shows the screen with a default state and a handler that ignores every action.
+		 */
+		val lambda1502781322: @Composable () -> Unit =  @Composable {
+			val state = OperationOverviewState()
+			OperationOverviewScreen(
+				state = state,
+				onAction = {}
+			)
+		}
+	}
+}
