@@ -91,7 +91,7 @@ class CameraActivity : ComponentActivity() {
     @SuppressLint("MissingPermission")
     private fun updateLocation() {
         if (!hasLocationPermission()) return
-        val locationManager = getSystemService(LocationManager::class.java)
+        val locationManager = getSystemService(LocationManager::class.java) ?: return
         val location = locationManager.getProviders(true)
             .mapNotNull { locationManager.getLastKnownLocation(it) }
             .maxByOrNull { it.time } ?: return

@@ -57,15 +57,15 @@ class CameraViewModel(
         Timber.tag("GGG").d("tmsOperationInfo: $tmsOperationInfo")
         val photo = Photo(
             id = 0,
-            apiId = null,
-            uri = uriString,
+            uuid = null,
+            uriString = uriString,
             filename = filename,
-            projectRemoteId = tmsOperationInfo.projectId,
-            siteLocalId = tmsOperationInfo.siteId,
-            siteRemoteId = tmsOperationInfo.siteUuid,
-            facilityLocalId = tmsOperationInfo.facilityId,
-            facilityRemoteId = tmsOperationInfo.facilityUuid,
-            checkpointLocalId = tmsOperationInfo.checkpointId,
+            projectId = tmsOperationInfo.projectId,
+            siteId = tmsOperationInfo.siteId,
+            siteUuid = tmsOperationInfo.siteUuid,
+            facilityId = tmsOperationInfo.facilityId,
+            facilityUuid = tmsOperationInfo.facilityUuid,
+            checkpointId = tmsOperationInfo.checkpointId,
             latitude = latitude,
             longitude = longitude,
         )

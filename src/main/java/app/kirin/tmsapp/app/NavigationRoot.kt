@@ -46,14 +46,14 @@ private fun NavGraphBuilder.authGraph(navController: NavHostController) {
     navigation(startDestination = "login", route = "auth") {
         composable("intro") {
             IntroScreenRoot(
-                onBackClick = { /* TODO */ },
-                onLoginClick = { navController.navigate("login") }
+                onSignUpClick = { /* TODO */ },
+                onSignInClick = { navController.navigate("login") }
             )
         }
         composable("login") {
             LoginScreenRoot(
                 onBackClick = { navController.navigate("project_select") { popUpTo("auth") { inclusive = true } } },
-                onLoginClick = {  },
+                onLoginClick = { navController.navigate("project_select") { popUpTo("auth") { inclusive = true } } },
             )
         }
     }
@@ -65,72 +65,72 @@ private fun NavGraphBuilder.tmsGraph(navController: NavHostController) {
     navigation(startDestination = "project_select", route = "tms") {
         composable("project_select") {
             ProjectSelectScreenRoot(
-                onBackClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                onNextClick = { navController.navigate("site_select") { popUpTo("auth") { inclusive = true } } },
-                navigateToCreateProject = { navController.navigate("login") { } },
-                navigateToPhotoUpload = { navController.navigate("photo_upload") { popUpTo("project_select") { inclusive = false } } }
+                onLogout = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onProjectSelected = { navController.navigate("site_select") { popUpTo("auth") { inclusive = true } } },
+                onUnauthorized = { navController.navigate("login") { } },
+                onUploadIconClick = { navController.navigate("photo_upload") { popUpTo("project_select") { inclusive = false } } }
             )
         }
         composable("photo_upload") {
             PhotoUploadScreenRoot(
-                navigateToNextScreen = { /*TODO*/ },
-                onBackClick = { /*TODO*/ },
-                onCameraClick = { navController.navigateUp() },
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                toOperationOverview = { /*TODO*/ }
+                onCheckpointSelected = { /*TODO*/ },
+                onUnauthorized = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onBackClick = { navController.navigateUp() },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onUploadButtonClick = { /*TODO*/ }
             )
         }
         composable("site_select") {
             SiteSelectScreenRoot(
-                onBackClick = { navController.navigate("facility_select") },
-                onNextClick = { /*TODO*/ },
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                navigateBack = { navController.navigateUp() },
-                navigateToSiteCreation = { navController.navigate("site_create") }
+                onSiteSelected = { navController.navigate("facility_select") },
+                onUnauthorized = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onBackClick = { navController.navigateUp() },
+                onAddClick = { navController.navigate("site_create") }
             )
         }
         composable("facility_select") {
             FacilitySelectScreenRoot(
-                onBackClick = { navController.navigate("checkpoint_select") },
-                onNextClick = { /*TODO*/ },
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                navigateBack = { navController.navigateUp() },
-                navigateToFacilityCreation = { navController.navigate("facility_create") }
+                onFacilitySelected = { navController.navigate("checkpoint_select") },
+                onUnauthorized = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onBackClick = { navController.navigateUp() },
+                onAddClick = { navController.navigate("facility_create") }
             )
         }
         composable("checkpoint_select") {
             CheckpointSelectScreenRoot(
-                onBackClick = { navController.navigate("operation_overview") },
-                onNextClick = { /* TODO */ },
-                navigateBack = { navController.navigateUp() },
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                toFacilityPhotoUpload = { navController.navigate("facility_photo_upload") { popUpTo("checkpoint_select") { inclusive = false } } }
+                onCheckpointSelected = { navController.navigate("operation_overview") },
+                onUnauthorized = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onBackClick = { navController.navigateUp() },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onUploadIconClick = { navController.navigate("facility_photo_upload") { popUpTo("checkpoint_select") { inclusive = false } } }
             )
         }
         composable("facility_photo_upload") {
             FacilityPhotoUploadScreenRoot(
-                onNextClick = { navController.navigate("operation_overview") },
-                onCameraClick = { },
-                navigateBack = { navController.navigateUp() },
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                onBackClick = { /* TODO */ }
+                onUploadButtonClick = { navController.navigate("operation_overview") },
+                onCheckpointSelected = { },
+                onBackClick = { navController.navigateUp() },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onUnauthorized = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } }
             )
         }
         composable("operation_overview") {
             // The context is read here because LocalContext needs a composable scope, which the
             // callback lambdas below do not have.
             val context = LocalContext.current
-            // toProjectSelect pops back through "project_select" inclusive before navigating
+            // onProjectClick pops back through "project_select" inclusive before navigating
             // there, so the existing entry is replaced rather than stacked twice. The camera opens
             // as a separate Activity, outside this NavHost's back stack.
             OperationOverviewScreenRoot(
-                toProjectSelection = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
-                navigateBack = { navController.navigateUp() },
-                toCamera = { context.startActivity(Intent(context, CameraActivity::class.java)) },
-                toProjectSelect = { navController.navigate("project_select") { popUpTo("project_select") { inclusive = true } } },
-                toSiteSelect = { navController.navigate("site_select") { popUpTo("project_select") { inclusive = true } } },
-                toFacilitySelect = { navController.navigate("facility_select") { popUpTo("site_select") { inclusive = true } } },
-                toCheckpointSelect = { navController.navigate("checkpoint_select") { popUpTo("facility_select") { inclusive = true } } },
+                onLogoutClick = { navController.navigate("auth") { popUpTo("tms") { inclusive = true } } },
+                onBackClick = { navController.navigateUp() },
+                onCameraClick = { context.startActivity(Intent(context, CameraActivity::class.java)) },
+                onProjectClick = { navController.navigate("project_select") { popUpTo("project_select") { inclusive = true } } },
+                onSiteClick = { navController.navigate("site_select") { popUpTo("project_select") { inclusive = true } } },
+                onFacilityClick = { navController.navigate("facility_select") { popUpTo("site_select") { inclusive = true } } },
+                onCheckpointClick = { navController.navigate("checkpoint_select") { popUpTo("facility_select") { inclusive = true } } },
             )
         }
     }

@@ -45,13 +45,13 @@ class RoomLocalTmsDataSource(
     private val photoDao: PhotoDao
 ) : LocalTmsDataSource {
     /**
-     * Emits null whenever no project with this id exists, including after it is deleted.
+     * Fails when no project with this id exists, including after it is deleted.
      */
-    override fun getProject(projectId: Int): Flow<Project?> {
+    override fun getProject(projectId: Int): Flow<Project> {
         return projectDao
             .getProject(projectId)
             .map {
-                it?.toProject()
+                it.toProject()
             }
     }
 
@@ -193,13 +193,13 @@ class RoomLocalTmsDataSource(
     }
 
     /**
-     * Emits null whenever no checkpoint with this id exists.
+     * Fails when no checkpoint with this id exists.
      */
-    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint?> {
+    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint> {
         return checkpointDao
             .getCheckpoint(checkpointId)
             .map {
-                it?.toCheckpoint()
+                it.toCheckpoint()
             }
     }
 
@@ -238,13 +238,13 @@ class RoomLocalTmsDataSource(
     }
 
     /**
-     * Emits null whenever no photo has this uuid.
+     * Fails when no photo has this uuid.
      */
-    override fun getPhotoByUuid(uuid: String): Flow<Photo?> {
+    override fun getPhotoByUuid(uuid: String): Flow<Photo> {
         return photoDao
             .getPhotoByUuid(uuid)
             .map {
-                it?.toPhoto()
+                it.toPhoto()
             }
     }
 
@@ -295,11 +295,10 @@ class RoomLocalTmsDataSource(
             .map { list ->
                 list
                     .map {
-                        // Mapping runs before the filter because isUploaded is read from the
-                        // domain Photo.
                         it.toPhoto()
                     }.filter {
-                        !it.isUploaded
+                        // The server gives each uploaded photo its own id; id 0 is not uploaded yet.
+                        it.id == 0
                     }
             }
     }

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import app.kirin.tmsapp.core.database.dao.CheckpointDao
@@ -62,25 +62,25 @@ public class TmsDatabase_Impl : TmsDatabase() {
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(5, "9eb3b0b4545e3041aa5e8cd01b1c8900", "cbbd609fc4949c14e3538f37d9cc5de9") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ProjectEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SiteEntity` (`uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `projectId` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` TEXT NOT NULL, `district` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `informedAt` TEXT NOT NULL, `finishedAt` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FacilityEntity` (`uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `name` TEXT NOT NULL, `scheduledAt` TEXT NOT NULL, `doneAt` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `CheckpointEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PhotoEntity` (`id` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `uriString` TEXT NOT NULL, `filename` TEXT NOT NULL, `projectId` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `facilityId` INTEGER NOT NULL, `facilityUuid` TEXT NOT NULL, `checkpointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, PRIMARY KEY(`uuid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PhotoPendingSyncEntity` (`photoUuid` TEXT NOT NULL, `pictureBytes` BLOB NOT NULL, `userId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `uriString` TEXT NOT NULL, `filename` TEXT NOT NULL, `projectId` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `facilityId` INTEGER NOT NULL, `facilityUuid` TEXT NOT NULL, `checkpointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, PRIMARY KEY(`photoUuid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FacilityPendingSyncEntity` (`facilityUuid` TEXT NOT NULL, `userId` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `name` TEXT NOT NULL, `scheduledAt` TEXT NOT NULL, `doneAt` TEXT NOT NULL, PRIMARY KEY(`facilityUuid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9eb3b0b4545e3041aa5e8cd01b1c8900')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ProjectEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SiteEntity` (`uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `projectId` INTEGER NOT NULL, `name` TEXT NOT NULL, `code` TEXT NOT NULL, `district` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `informedAt` TEXT NOT NULL, `finishedAt` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `FacilityEntity` (`uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `name` TEXT NOT NULL, `scheduledAt` TEXT NOT NULL, `doneAt` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CheckpointEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `PhotoEntity` (`id` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `uriString` TEXT NOT NULL, `filename` TEXT NOT NULL, `projectId` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `facilityId` INTEGER NOT NULL, `facilityUuid` TEXT NOT NULL, `checkpointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, PRIMARY KEY(`uuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `PhotoPendingSyncEntity` (`photoUuid` TEXT NOT NULL, `pictureBytes` BLOB NOT NULL, `userId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `uriString` TEXT NOT NULL, `filename` TEXT NOT NULL, `projectId` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `facilityId` INTEGER NOT NULL, `facilityUuid` TEXT NOT NULL, `checkpointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, PRIMARY KEY(`photoUuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `FacilityPendingSyncEntity` (`facilityUuid` TEXT NOT NULL, `userId` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `id` INTEGER NOT NULL, `siteId` INTEGER NOT NULL, `siteUuid` TEXT NOT NULL, `name` TEXT NOT NULL, `scheduledAt` TEXT NOT NULL, `doneAt` TEXT NOT NULL, PRIMARY KEY(`facilityUuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9eb3b0b4545e3041aa5e8cd01b1c8900')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ProjectEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SiteEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FacilityEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `CheckpointEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PhotoEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PhotoPendingSyncEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FacilityPendingSyncEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `ProjectEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `SiteEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `FacilityEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `CheckpointEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `PhotoEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `PhotoPendingSyncEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `FacilityPendingSyncEntity`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -91,7 +91,7 @@ public class TmsDatabase_Impl : TmsDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -275,7 +275,7 @@ public class TmsDatabase_Impl : TmsDatabase() {
     _typeConvertersMap.put(SiteDao::class, SiteDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FacilityDao::class, FacilityDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CheckpointDao::class, CheckpointDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(PhotoDao::class, PhotoDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PhotoDao::class, PhotoDao_Impl.requiredConverters)
     _typeConvertersMap.put(PhotoPendingSyncDao::class, PhotoPendingSyncDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FacilityPendingSyncDao::class, FacilityPendingSyncDao_Impl.getRequiredConverters())
     return _typeConvertersMap

@@ -98,9 +98,9 @@ class SyncTmsWorkerScheduler(
         Timber.tag("TAG").d("scheduleCreatePhotoWorker()")
         Timber.tag("TAG").d("photo content in worker: $photo")
         val photoPendingSyncEntity = PhotoPendingSyncEntity(
-            photoEntity = photoEntity,
+            photo = photoEntity,
             photoUuid = photoEntity.uuid,
-            pictureByteArray = pictureBytes,
+            pictureBytes = pictureBytes,
             userId = userId.toInt(),
         )
         // The row is written before the work is enqueued, so the worker can load it by PHOTO_UUID.
@@ -138,7 +138,7 @@ class SyncTmsWorkerScheduler(
         Timber.tag("TAG").d("scheduleUpdateFacilityDoneAtWorker()")
         Timber.tag("TAG").d("facility content in worker: $facility")
         val facilityPendingSyncEntity = FacilityPendingSyncEntity(
-            facilityEntity = facilityEntity,
+            facility = facilityEntity,
             facilityUuid = facilityEntity.uuid,
             userId = userId.toInt(),
         )

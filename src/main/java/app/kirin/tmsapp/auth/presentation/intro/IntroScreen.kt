@@ -36,10 +36,10 @@ fun IntroScreenRoot(
         onAction = { action ->
             when (action) {
                 // Navigation callbacks run first, and every action is then also forwarded to the
-                // ViewModel. The when covers both IntroAction cases, so adding a case there breaks
-                // compilation until it is handled here.
+                // ViewModel. Only the two button actions navigate.
                 IntroAction.OnSignInClick -> onSignInClick()
                 IntroAction.OnSignUpClick -> onSignUpClick()
+                else -> Unit
             }
             viewModel.onAction(action)
         },

@@ -50,7 +50,7 @@ class OfflineFirstTmsRepository(
     private val syncTmsScheduler: SyncTmsScheduler,
     private val client: HttpClient,
     ) : TmsRepository {
-    override fun getProject(projectId: Int): Flow<Project?> = localTmsDataSource.getProject(projectId)
+    override fun getProject(projectId: Int): Flow<Project> = localTmsDataSource.getProject(projectId)
     override fun getProjects(): Flow<List<Project>> = localTmsDataSource.getProjects()
 
     /**
@@ -175,7 +175,7 @@ class OfflineFirstTmsRepository(
 
 
     // Checkpoint Operation
-    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint?> = localTmsDataSource.getCheckpoint(checkpointId)
+    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint> = localTmsDataSource.getCheckpoint(checkpointId)
 
     override fun getCheckpoints(): Flow<List<Checkpoint>> = localTmsDataSource.getCheckpoints()
 

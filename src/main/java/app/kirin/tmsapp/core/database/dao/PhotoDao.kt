@@ -62,5 +62,5 @@ interface PhotoDao {
      * main thread by default.
      */
     @Query("SELECT * FROM PhotoEntity WHERE uuid = :uuid")
-    fun getPhotoEntityByUuid(uuid: String): PhotoEntity
+    fun getPhotoEntityByUuid(uuid: String): PhotoEntity?
 }

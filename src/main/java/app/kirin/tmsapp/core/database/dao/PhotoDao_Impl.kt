@@ -37,7 +37,7 @@ public class PhotoDao_Impl(
     // Upsert first runs the INSERT. If that hits a unique-constraint conflict, it runs the UPDATE
     // for the same entity. Any other SQL error is not caught here.
     this.__upsertAdapterOfPhotoEntity = EntityUpsertAdapter<PhotoEntity>(
-        insertEntityAdapter = object : EntityInsertAdapter<PhotoEntity>() {
+        entityInsertAdapter = object : EntityInsertAdapter<PhotoEntity>() {
           protected override fun createQuery(): String =
               "INSERT INTO `PhotoEntity` (`id`,`uuid`,`uriString`,`filename`,`projectId`,`siteId`,`siteUuid`,`facilityId`,`facilityUuid`,`checkpointId`,`latitude`,`longitude`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
@@ -60,7 +60,7 @@ public class PhotoDao_Impl(
             statement.bindDouble(12, entity.longitude)
           }
         },
-        updateEntityAdapter = object : EntityDeleteOrUpdateAdapter<PhotoEntity>() {
+        updateAdapter = object : EntityDeleteOrUpdateAdapter<PhotoEntity>() {
           // Rows are matched on uuid, not id. An upsert with a known uuid therefore overwrites id
           // and every other column of that row.
           protected override fun createQuery(): String =

@@ -28,9 +28,9 @@ interface TmsRepository {
     suspend fun fetchSites(projectId: Int): Result<Unit, DataError>
     suspend fun fetchScheduledSites(): Result<Unit, DataError>
     /**
-     * Non-null here, while the local getSiteByUuid may return null for an unknown uuid.
+     * Null for an unknown uuid, as in the local getSiteByUuid.
      */
-    fun getSiteByUuid(uuid: String): Site
+    fun getSiteByUuid(uuid: String): Site?
 
     // Checkpoint
     fun getCheckpoints(): Flow<List<Checkpoint>>

@@ -4,21 +4,20 @@ import app.kirin.tmsapp.tms.domain.Photo
 import app.kirin.tmsapp.tms.network.dto.PhotoDto
 
 /**
- * Several fields are renamed here: id becomes serverId, uriString becomes uri, filename becomes
- * name, latitude/longitude become lat/long.
+ * Maps the server's photo to the domain Photo field for field; the server's id marks it uploaded.
  */
 fun PhotoDto.toPhoto(): Photo =
     Photo(
-        serverId = id,
+        id = id,
         uuid = uuid,
-        uri = uriString,
-        name = filename,
+        uriString = uriString,
+        filename = filename,
         projectId = projectId,
         siteId = siteId,
         siteUuid = siteUuid,
         facilityId = facilityId,
         facilityUuid = facilityUuid,
         checkpointId = checkpointId,
-        lat = latitude,
-        long = longitude
+        latitude = latitude,
+        longitude = longitude
     )

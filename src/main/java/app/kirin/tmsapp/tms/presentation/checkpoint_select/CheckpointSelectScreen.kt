@@ -106,13 +106,13 @@ fun CheckpointSelectScreen(
             GeneralToolbar(
                 showBackButton = true,
                 title = stringResource(R.string.checkpoint_select) + " v1.1.0",
-                dropDownItems = listOf(
+                dropdownItems = listOf(
                     DropDownItem(
                         icon = uploadIcon,
                         title = stringResource(R.string.upload)
                     )
                 ),
-                onDropDownClick = { index ->
+                onMenuItemClick = { index ->
                     when(index) {
                         // Index 0 is the upload entry because it is the only item in
                         // dropDownItems; adding or reordering items changes this mapping.
@@ -123,8 +123,7 @@ fun CheckpointSelectScreen(
                     onAction(CheckpointSelectAction.OnBackClick)
                 },
                 scrollBehavior = scrollBehavior
-            ) {
-            }
+            )
                        },
         ) {
         Column(modifier = Modifier
@@ -139,8 +138,8 @@ fun CheckpointSelectScreen(
                 Spacer(modifier = Modifier.size(16.dp))
                 // While isReporting is true the button shows its loading state.
                 GeneralActionButton(
-                    title = stringResource(R.string.report_finished),
-                    loading = state.isReporting,
+                    text = stringResource(R.string.report_finished),
+                    isLoading = state.isReporting,
                     onClick = { onAction(CheckpointSelectAction.OnReportDoneAtClick) }
                 )
             }else{
@@ -165,8 +164,8 @@ fun CheckpointSelectScreen(
                     key = { it.name }
                 ) {
                     CheckpointSelectItem(
-                        ui = it,
-                        onClick = {
+                        checkpointUi = it,
+                        onCheckpointClick = {
                             onAction(CheckpointSelectAction.OnCheckpointClick(it))
                         },
                         modifier = Modifier.animateItem()

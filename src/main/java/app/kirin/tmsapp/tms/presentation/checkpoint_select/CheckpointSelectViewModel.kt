@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -84,29 +84,29 @@ class CheckpointSelectViewModel(
 
     private fun reportDoneAt() {
         viewModelScope.launch {
-            state = state.copy(isReportingDone = true)
+            state = state.copy(isReporting = true)
             try {
                 Timber.d("reportDoneAt")
                 Timber.d("facility: ${state.facility}")
-                // Only this copy carries the new reportedAt; state.facility is replaced only when
+                // Only this copy carries the new doneAt; state.facility is replaced only when
                 // loadSelectedFacility reads the facility back.
-                val facility = state.facility.toFacility().copy(reportedAt = ZonedDateTime.now())
+                val facility = state.facility.toFacility().copy(doneAt = ZonedDateTime.now())
                 when (val result = tmsRepository.upsertFacility(facility)) {
                     is Result.Error -> {
-                        state = state.copy(isReportingDone = false)
+                        state = state.copy(isReporting = false)
                         loadSelectedFacility()
                         Timber.d("Error: ${result.error}")
                         eventChannel.send(CheckpointSelectEvent.Error(result.error))
                     }
 
                     is Result.Success -> {
-                        state = state.copy(isReportingDone = false)
+                        state = state.copy(isReporting = false)
                         loadSelectedFacility()
                         eventChannel.send(CheckpointSelectEvent.ReportDoneSuccessEvent)
                     }
                 }
             } catch (e: Exception) {
-                state = state.copy(isReportingDone = false)
+                state = state.copy(isReporting = false)
                 Timber.d("Error: ${e.message}")
                 eventChannel.send(CheckpointSelectEvent.Error(DataError.Network.UNKNOWN))
             }
@@ -116,7 +116,7 @@ class CheckpointSelectViewModel(
     fun checkpointSelected(checkpointUi: CheckpointUi) {
         viewModelScope.launch {
             operationStorage.set(
-                operationStorage.get()?.copy(siteId = checkpointUi.id.toInt())
+                operationStorage.get()?.copy(checkpointId = checkpointUi.id.toInt())
             )
             eventChannel.send(CheckpointSelectEvent.CheckpointSelectedEvent)
         }

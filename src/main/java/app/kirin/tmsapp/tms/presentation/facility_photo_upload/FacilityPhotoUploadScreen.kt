@@ -111,12 +111,12 @@ fun FacilityPhotoUploadScreen(
         topBar = {
             GeneralToolbar(
                 showBackButton = true,
-                topAppBarScrollBehavior = scrollBehavior,
-                toolbarTitle = stringResource(id = R.string.facility_photo_upload) + " v1.1.0",
-                onBackButtonClicked = {
+                scrollBehavior = scrollBehavior,
+                title = stringResource(id = R.string.facility_photo_upload) + " v1.1.0",
+                onBackClick = {
                     onAction(FacilityPhotoUploadAction.OnBackClick)
                 },
-                dropDownList = listOf(
+                dropdownItems = listOf(
                     DropDownItem(
                         icon = logoutIcon,
                         title = stringResource(id = R.string.logout)
@@ -126,7 +126,7 @@ fun FacilityPhotoUploadScreen(
                         title = stringResource(id = R.string.upload)
                     ),
                 ),
-                onItemClick = { index ->
+                onMenuItemClick = { index ->
                     when (index) {
                         // Indices follow the order of dropDownList above: 0 is the logout entry.
                         // Reordering that list means updating this mapping.
@@ -183,8 +183,8 @@ fun FacilityPhotoUploadScreen(
                     }
                 ) {
                     OperationOverviewPhotoListItem(
-                        photoUi = it,
-                        onClick = {
+                        photo = it,
+                        onItemClick = {
 
                         },
                         modifier = Modifier.animateItem()

@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.kirin.tmsapp.core.presentation.designsystem.getLogoIcon
+import app.kirin.tmsapp.core.presentation.designsystem.logoIcon
 import app.kirin.tmsapp.tms.presentation.models.FacilityUi
 import kotlinx.coroutines.flow.emptyFlow
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.emptyFlow
  * follow the current theme.
  */
 internal val logoIconContent: @Composable (() -> Unit) = {
-    val imageVector = getLogoIcon()
+    val imageVector = logoIcon
     val tint = MaterialTheme.colorScheme.primary
     Icon(
         imageVector = imageVector,

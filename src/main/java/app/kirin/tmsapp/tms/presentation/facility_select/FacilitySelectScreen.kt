@@ -90,14 +90,14 @@ fun FacilitySelectScreen(
     val uriHandler = LocalUriHandler.current
 
     GeneralScaffold(
-        topAppBar = {
+        topBar = {
             GeneralToolbar(
                 showBackButton = true,
                 title = stringResource(id = R.string.facility_select) + " v1.1.0",
-                dropDownItems = listOf(
+                dropdownItems = listOf(
                     DropDownItem(logoutIcon, stringResource(id = R.string.logout))
                 ),
-                onDropDownItemClick = { itemIndex ->
+                onMenuItemClick = { itemIndex ->
                     when (itemIndex) {
                         // Index 0 is the position of the logout entry in dropDownItems. Reordering
                         // or adding items there means updating these indices.
@@ -113,7 +113,6 @@ fun FacilitySelectScreen(
                     onAction(FacilitySelectAction.OnBackClick)
                 },
                 scrollBehavior = scrollBehavior,
-                onClick = {}
             )
         },
         floatingActionButton = {
@@ -142,8 +141,8 @@ fun FacilitySelectScreen(
                 key = { it.uuid }
             ) { facilityUI ->
                 FacilitySelectItem(
-                    model = facilityUI,
-                    onClick = {
+                    facilityUi = facilityUI,
+                    onFacilityClick = {
                         onAction(FacilitySelectAction.OnFacilityClick(facilityUI))
                     },
                     modifier = Modifier

@@ -75,15 +75,13 @@ class FacilitySelectViewModel(
     fun facilitySelected(facilityUi: FacilityUi) {
         Timber.tag("TAG").d("facilityUi: $facilityUi")
         viewModelScope.launch {
-            // The facility index resets to 0 because it belonged to the previous site.
             val operationInfo = operationStorage.get()?.copy(
-                siteId = facilityUi.id.toInt(),
-                siteUuid = facilityUi.uuid,
-                facilityIndex = 0,
+                facilityId = facilityUi.id.toInt(),
+                facilityUuid = facilityUi.uuid,
             )
             operationStorage.set(operationInfo)
 
-            // Sent only after the store write, so a listener reading storage sees the new site.
+            // Sent only after the store write, so a listener reading storage sees the new facility.
             eventChannel.send(FacilitySelectEvent.FacilitySelectedEvent)
         }
     }

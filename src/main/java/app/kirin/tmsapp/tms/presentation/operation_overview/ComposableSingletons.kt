@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.kirin.tmsapp.core.presentation.designsystem.getLogoIcon
+import app.kirin.tmsapp.core.presentation.designsystem.logoIcon
 
 /**
  * Shared composable lambdas used by the operation overview screen.
@@ -14,7 +14,7 @@ import app.kirin.tmsapp.core.presentation.designsystem.getLogoIcon
 @Suppress("FunctionName", "unused", "detekt.FunctionNaming")
 internal object ComposableSingletons {
 
-	internal object OperationOverviewScreenRootKt {
+	internal object OperationOverviewScreenRootLambdas {
 
 		/**
 		 * The logo icon is decorative, so it has no content description and is tinted with the
@@ -22,7 +22,7 @@ internal object ComposableSingletons {
 		 */
 		val lambda443048552: @Composable () -> Unit =  @Composable {
 			Icon(
-				imageVector = getLogoIcon(),
+				imageVector = logoIcon,
 				contentDescription = null,
 				modifier = Modifier.size(30.dp),
 				tint = MaterialTheme.colorScheme.primary

@@ -94,7 +94,7 @@ fun OperationOverviewScreen(
                 showBackButton = true,
                 title = stringResource(R.string.operation_overview) + " v1.1.0",
                 scrollBehavior = behavior,
-                onDropDownClick = {
+                onMenuItemClick = {
                     when (it) {
                         // Index 0 is the position of the only entry in dropDownItems (logout);
                         // reordering or inserting items changes which action each index triggers.
@@ -102,14 +102,14 @@ fun OperationOverviewScreen(
                             onAction(OperationOverviewAction.OnLogoutClick)
                             // The logout action is dispatched before the restart, so the ViewModel
                             // and onLogoutClick run before the application is relaunched.
-                            context.restartApplication()
+                            restartApplication(context)
                         }
                     }
                 },
                 onBackClick = {
                     onAction(OperationOverviewAction.OnBackClick)
                 },
-                dropDownItems = listOf(
+                dropdownItems = listOf(
                     DropDownItem(
                         icon = logoutIcon,
                         title = stringResource(R.string.logout)
@@ -182,8 +182,8 @@ fun OperationOverviewScreen(
                         key = { it.uuid }
                     ) { photo ->
                         OperationOverviewPhotoListItem(
-                            ui = photo,
-                            onClick = {},
+                            photo = photo,
+                            onItemClick = {},
                             modifier = Modifier.animateItem()
                         )
                     }

@@ -72,6 +72,7 @@ class OperationOverviewViewModel(
             OperationOverviewAction.OnLogoutClick -> {
                 logout()
             }
+            else -> Unit
         }
     }
 
@@ -154,7 +155,7 @@ class OperationOverviewViewModel(
             if (info != null) {
                 tmsRepository.getPhotosByInfo(
                     projectId = info.projectId,
-                    facilityUuid = info.facilityUuid,
+                    facilityUuId = info.facilityUuid,
                     checkpointId = info.checkpointId
                 ).collect { photos ->
                     Timber.tag("GGG").d("OperationOverviewViewModel: loadPhotos():photos in loadPhotos: $photos")

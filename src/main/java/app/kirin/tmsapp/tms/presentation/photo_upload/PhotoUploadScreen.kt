@@ -49,6 +49,7 @@ fun PhotoUploadScreenRoot(
                 Timber.d("Photo selected")
                 onCheckpointSelected()
             }
+            is PhotoUploadEvent.Error -> Unit
         }
     }
 
@@ -78,14 +79,14 @@ fun PhotoUploadScreen(
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState())
 
     GeneralScaffold(
-        topbar = {
+        topBar = {
             GeneralToolbar(
                 showBackButton = true,
                 title = stringResource(R.string.batch_photo_upload) + " v1.1.0",
                 dropdownItems = listOf(
                     DropDownItem(
                         icon = logoutIcon,
-                        text = stringResource(R.string.logout)
+                        title = stringResource(R.string.logout)
                     )
                 ),
                 onMenuItemClick = { index ->

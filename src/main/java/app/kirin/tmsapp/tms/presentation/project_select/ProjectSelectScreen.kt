@@ -63,7 +63,7 @@ fun ProjectSelectScreenRoot(
     Timber.d("ProjectSelectScreenRoot start"  )
 
     ObserveAsEvents(
-        flow = viewModel.events,
+        flow = viewModel.getEvents(),
         onEvent = { event ->
             when(event) {
                 is ProjectSelectEvent.Error -> {
@@ -81,8 +81,8 @@ fun ProjectSelectScreenRoot(
 
     // The view model always sees the action before any navigation callback runs.
     ProjectSelectScreen(
-        state = viewModel.state,
-        events = viewModel.events,
+        state = viewModel.getState(),
+        events = viewModel.getEvents(),
         onAction = { action ->
             viewModel.onAction(action)
 
@@ -252,7 +252,7 @@ fun ProjectSelectScreen(
             description = supportingText,
             action = {
                 GeneralOutlineActionButton(
-                    label = stringResource(R.string.okay),
+                    text = stringResource(R.string.okay),
                     isLoading = false,
                     onClick = {
                         onAction(ProjectSelectAction.DismissRationaleDialog)

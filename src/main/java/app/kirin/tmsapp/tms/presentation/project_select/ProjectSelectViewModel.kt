@@ -56,7 +56,7 @@ class ProjectSelectViewModel(
 
             syncTmsScheduler.scheduleSync(
                 type = SyncTmsScheduler.SyncType.UploadPhotos(
-                    duration = 10.minutes
+                    interval = 10.minutes
                 )
             )
         }
@@ -106,12 +106,26 @@ class ProjectSelectViewModel(
             }
 
             is ProjectSelectAction.SubmitNotificationPermissionInfo -> {
+                setState(
+                    state = getState().copy(showNotificationRationale = action.showNotificationPermissionRationale)
+                )
             }
 
             is ProjectSelectAction.SubmitCameraPermissionInfo -> {
+                hasCameraPermission.value = action.acceptedCameraPermission
+                setState(
+                    state = getState().copy(showCameraRationale = action.showCameraPermissionRationale)
+                )
             }
 
             is ProjectSelectAction.DismissRationaleDialog -> {
+                setState(
+                    state = getState().copy(
+                        showLocationRationale = false,
+                        showNotificationRationale = false,
+                        showCameraRationale = false
+                    )
+                )
             }
 
             ProjectSelectAction.OnRefresh -> {
@@ -131,25 +145,19 @@ class ProjectSelectViewModel(
         viewModelScope.launch {
             val tmsOperationInfo = operationStorage.get()
             if (tmsOperationInfo != null) {
-                // Switching projects keeps the other stored fields but resets the report, site
-                // selection and session task, so no choice from the previous project carries over.
+                // Switching projects keeps the other stored fields but resets the site selection,
+                // so the previous project's site does not carry over.
                 operationStorage.set(
                     tmsOperationInfo.copy(
                         projectId = projectUi.id.toInt(),
-                        customBatteryOptimization = 0,
-                        reportName = "",
-                        siteSelectedId = 0,
-                        siteSelectedName = "",
-                        sessionTaskId = 0
+                        siteId = 0,
+                        siteUuid = "",
                     )
                 )
             } else {
                 operationStorage.set(
                     TmsOperationInfo(
                         projectId = projectUi.id.toInt(),
-                        customBatteryOptimization = 0,
-                        reportName = "",
-                        sessionTaskId = 0
                     )
                 )
             }

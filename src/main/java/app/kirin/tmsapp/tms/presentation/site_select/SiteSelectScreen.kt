@@ -112,10 +112,10 @@ fun SiteSelectScreen(
                 )
 
                 GeneralToolbar(
-                    isTyping = true,
-                    text = title,
-                    items = dropDownItems,
-                    onItemClick = { index ->
+                    showBackButton = true,
+                    title = title,
+                    dropdownItems = dropDownItems,
+                    onMenuItemClick = { index ->
                         when (index) {
                             // Index 1 is logout because it is the second entry in dropDownItems;
                             // index 0 (analytics) has no branch, so tapping it does nothing here.
@@ -132,7 +132,7 @@ fun SiteSelectScreen(
                     onBackClick = {
                        onAction(SiteSelectAction.OnBackClick)
                     },
-                ) { }
+                )
             },
             bottomBar = {  },
         ) { innerPadding ->
@@ -180,8 +180,8 @@ fun SiteSelectScreen(
                                     key = { it.uuid },
                                 ) { siteUi ->
                                     SiteSelectItem(
-                                        site = siteUi,
-                                        onClick = { onAction(SiteSelectAction.OnSiteClick(siteUi)) },
+                                        siteUi = siteUi,
+                                        onSiteClick = { onAction(SiteSelectAction.OnSiteClick(siteUi)) },
                                         modifier = Modifier.animateItem(),
                                     )
                                 }

@@ -37,7 +37,7 @@ class SiteSelectViewModel(
                 tmsRepository.getSites(selectedProjectId).onEach {
                     sites ->
                     state = state.copy(
-                        projects = sites.map{it.toSiteUi()}
+                        sites = sites.map{it.toSiteUi()}
                     )
                 }.launchIn(viewModelScope)
 
@@ -49,12 +49,12 @@ class SiteSelectViewModel(
             .debounce(500)
             .onEach {
                 sourceText ->
-                state = state.copy(isSearchLoading = true)
+                state = state.copy(isLoading = true)
                 if(sourceText.isBlank()) {
                     tmsRepository.getSites(selectedProjectId).onEach {
                         projects ->
                         state = state.copy(
-                            projects = projects.map{it.toSiteUi()}
+                            sites = projects.map{it.toSiteUi()}
                         )
                     }.launchIn(viewModelScope)
                 } else  {
@@ -62,14 +62,14 @@ class SiteSelectViewModel(
                     tmsRepository.getSites(selectedProjectId).onEach {
                         projects ->
                         state = state.copy(
-                            projects = projects.map{it.toSiteUi()}
+                            sites = projects.map{it.toSiteUi()}
                                 .filter { it.name.contains(sourceText, true) }
                         )
                     }.launchIn(viewModelScope)
                 }
             }
             .onEach { //로딩처리 false로
-                state = state.copy(isSearchLoading = false)
+                state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
     }
@@ -93,14 +93,10 @@ class SiteSelectViewModel(
     fun siteSelected(siteUi: SiteUi) {
         Timber.tag("TAG").d("siteUi: "+siteUi)
         viewModelScope.launch {
-            // When no operation is stored, get() is null and null is written back. Zone fields and
-            // siteCount are reset so no zone from the previously selected site carries over.
+            // When no operation is stored, get() is null and null is written back.
             operationStorage.set(operationStorage.get()?.copy(
                     siteId = siteUi.id.toInt(),
                     siteUuid = siteUi.uuid,
-                    siteCount = 0,
-                    zoneUuid = "",
-                    zoneId = 0
                 )
             )
             eventChannel.send(SiteSelectEvent.SiteSelectedEvent)
