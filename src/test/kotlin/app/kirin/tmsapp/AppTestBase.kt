@@ -1,0 +1,77 @@
+package app.kirin.tmsapp
+
+import android.content.Context
+import android.util.Log
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.kirin.tmsapp.app.MainActivity
+import app.kirin.tmsapp.auth.domain.AuthRepository
+import app.kirin.tmsapp.stubs.TmsServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.koin.androidx.workmanager.factory.KoinWorkerFactory
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+
+/**
+ * Runs the app as MyApp starts it (Koin's appModule), against the TMS server stand-in, with a
+ * test WorkManager that runs work only when a test drives it.
+ */
+@OptIn(ExperimentalTestApi::class)
+abstract class AppTestBase {
+    @get:Rule
+    val composeRule: ComposeTestRule = createEmptyComposeRule()
+
+    lateinit var server: TmsServer
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        server = TmsServer.fromSeedFile().start()
+        System.setProperty("tms.baseUrl", server.baseUrl)
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context,
+            Configuration.Builder()
+                .setMinimumLoggingLevel(Log.DEBUG)
+                .setExecutor(SynchronousExecutor())
+                .setWorkerFactory(KoinWorkerFactory())
+                .build()
+        )
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        stopKoin()
+    }
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Signs in against the stand-in, which stores the session as a login does. */
+    fun storeSession() = runBlocking {
+        koin<AuthRepository>().login(SEED_EMAIL, SEED_PASSWORD)
+    }
+
+    fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    fun waitForText(text: String, substring: Boolean = false) {
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    companion object {
+        const val SEED_EMAIL = "worker@example.com"
+        const val SEED_PASSWORD = "secret-pass1"
+    }
+}
