@@ -1,6 +1,7 @@
 package app.kirin.tmsapp
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -48,8 +49,11 @@ abstract class AppTestBase {
         )
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
     @After
     fun stopServer() {
+        scenarios.forEach { it.close() }
         server.stop()
         stopKoin()
     }
@@ -61,7 +65,9 @@ abstract class AppTestBase {
         koin<AuthRepository>().login(SEED_EMAIL, SEED_PASSWORD)
     }
 
-    fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launchMain(intent: Intent? = null): ActivityScenario<MainActivity> =
+        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+            .also { scenarios += it }
 
     fun waitForText(text: String, substring: Boolean = false) {
         composeRule.waitUntil(10_000) {

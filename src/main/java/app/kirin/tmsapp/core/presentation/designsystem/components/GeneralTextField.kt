@@ -38,7 +38,6 @@ fun GeneralTextField(
     modifier: Modifier = Modifier,
     maxLength: Int = Int.MAX_VALUE,
     keyboardType: KeyboardType = KeyboardType.Text,
-    error: String? = null,
 ) {
     Column(modifier = modifier.padding(horizontal = 16.dp)) {
         if (!title.isNullOrEmpty()) {
@@ -69,8 +68,5 @@ fun GeneralTextField(
                 }
             }
         )
-        if (error != null) {
-            Text(text = error, color = MaterialTheme.colorScheme.error)
-        }
     }
 }
