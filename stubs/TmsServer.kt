@@ -41,7 +41,7 @@ class TmsServer(seed: Seed, port: Int = 0) {
     private val users = seed.users
     private val projects = seed.projects
     private val sites = seed.sites
-    private val facilities = seed.facilities.toMutableList()
+    val facilities = seed.facilities.toMutableList()
     private val checkpoints = seed.checkpoints
     private val tokens = mutableMapOf<String, Int>()
 

@@ -16,7 +16,12 @@ import app.kirin.tmsapp.app.MainActivity
 import app.kirin.tmsapp.auth.domain.AuthRepository
 import app.kirin.tmsapp.stubs.TmsServer
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.kirin.tmsapp.tms.domain.OperationStorage
+import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Before
 import org.junit.Rule
 import org.koin.androidx.workmanager.factory.KoinWorkerFactory
@@ -69,11 +74,38 @@ abstract class AppTestBase {
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenarios += it }
 
-    fun waitForText(text: String, substring: Boolean = false) {
+    fun waitForText(text: String, substring: Boolean = false) = waitFor { hasNodeWithText(text, substring) }
+
+    fun waitUntilGone(text: String) = waitFor { !hasNodeWithText(text) }
+
+    fun hasNodeWithText(text: String, substring: Boolean = false) =
+        composeRule.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)
+            .fetchSemanticsNodes().isNotEmpty()
+
+    /** Waits, letting the main looper run delayed work too, until the condition holds. */
+    fun waitFor(condition: () -> Boolean) {
         composeRule.waitUntil(10_000) {
-            composeRule.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)
-                .fetchSemanticsNodes().isNotEmpty()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            condition()
         }
+    }
+
+    fun click(text: String) {
+        waitForText(text)
+        composeRule.onNodeWithText(text).performClick()
+    }
+
+    fun operationInfo() = runBlocking { koin<OperationStorage>().get() }
+
+    /** Signs in and walks project, site, facility and checkpoint select to the operation overview. */
+    fun walkToOverview() {
+        storeSession()
+        launchMain()
+        click("Harbor Bridge")
+        click("North Pier")
+        click("Lamp Post A")
+        click("Before work")
+        waitForText("Operation overview", substring = true)
     }
 
     companion object {

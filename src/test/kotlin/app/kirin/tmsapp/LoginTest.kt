@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -38,10 +37,7 @@ class LoginTest : AppTestBase() {
     }
 
     private fun waitForToast(): String {
-        composeRule.waitUntil(10_000) {
-            ShadowLooper.idleMainLooper()
-            ShadowToast.getTextOfLatestToast() != null
-        }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
     }
 
@@ -81,12 +77,12 @@ class LoginTest : AppTestBase() {
         launchMain()
         waitForText("Harbor Bridge")
         val workManager = WorkManager.getInstance(context)
-        composeRule.waitUntil(10_000) { workManager.getWorkInfosByTag("sync_site").get().isNotEmpty() }
+        waitFor { workManager.getWorkInfosByTag("sync_site").get().isNotEmpty() }
 
         composeRule.onNode(hasContentDescription("Open menu")).performClick()
         composeRule.onNodeWithText("Logout").performClick()
 
-        composeRule.waitUntil(10_000) {
+        waitFor {
             session() == null && workManager.getWorkInfosByTag("sync_site").get().all { it.state == WorkInfo.State.CANCELLED }
         }
         val restart = shadowOf(context as android.app.Application).nextStartedActivity

@@ -13,7 +13,11 @@ import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.material3.Text
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -134,6 +138,7 @@ fun FacilitySelectScreen(
             contentPadding = innerPadding,
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
+            item { Text(text = state.site.name, style = TextStyle(fontSize = 28.sp, lineHeight = 1.5.em)) }
             // Each uuid must be unique within facilities, because LazyColumn rejects duplicate
             // keys. Stable keys also let animateItem track rows when the list changes.
             items(

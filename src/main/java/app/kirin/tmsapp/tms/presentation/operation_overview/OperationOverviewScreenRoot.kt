@@ -1,5 +1,6 @@
 package app.kirin.tmsapp.tms.presentation.operation_overview
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -142,7 +143,7 @@ fun OperationOverviewScreen(
                         fontSize = 28.sp,
                         lineHeight = 1.5.em,
                     ),
-                    modifier = Modifier.padding(horizontal = 16.dp)
+                    modifier = Modifier.padding(horizontal = 16.dp).clickable { onAction(OperationOverviewAction.OnProjectClick) }
                 )
                 Text(
                     text = state.site.name,
@@ -150,7 +151,7 @@ fun OperationOverviewScreen(
                         fontSize = 28.sp,
                         lineHeight = 1.5.em,
                     ),
-                    modifier = Modifier.padding(horizontal = 16.dp)
+                    modifier = Modifier.padding(horizontal = 16.dp).clickable { onAction(OperationOverviewAction.OnSiteClick) }
                 )
                 Text(
                     text = state.facility.name,
@@ -158,7 +159,7 @@ fun OperationOverviewScreen(
                         fontSize = 28.sp,
                         lineHeight = 1.5.em,
                     ),
-                    modifier = Modifier.padding(horizontal = 16.dp)
+                    modifier = Modifier.padding(horizontal = 16.dp).clickable { onAction(OperationOverviewAction.OnFacilityClick) }
                 )
                 OperationOverviewSettingListItem(
                     text = state.checkpoint.name,
