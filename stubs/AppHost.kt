@@ -1,5 +1,5 @@
 // Starts the app the way a user does, under Robolectric (the Android host here): the TMS server
-// stand-in on 127.0.0.1, then MainActivity; it prints the text that the first screen shows.
+// stand-in on 127.0.0.1 and the camera stand-in, then MainActivity; it prints the text that the first screen shows.
 // Run by the README's start command (mvn test -Dtest=AppHost); not part of the test suite.
 package app.kirin.tmsapp.stubs
 
@@ -8,8 +8,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.kirin.tmsapp.app.MainActivity
+import app.kirin.tmsapp.stubs.camera.addBackCamera
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ class AppHost {
     fun start() {
         val server = TmsServer.fromSeedFile().start()
         System.setProperty("tms.baseUrl", server.baseUrl)
+        addBackCamera(ApplicationProvider.getApplicationContext())
         try {
             ActivityScenario.launch(MainActivity::class.java)
             composeRule.waitForIdle()

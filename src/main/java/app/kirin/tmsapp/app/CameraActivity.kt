@@ -27,7 +27,9 @@ import timber.log.Timber
 class CameraActivity : ComponentActivity() {
     private lateinit var binding: ActivityCameraBinding
     private val viewModel: CameraViewModel by viewModel()
-    private var imageCapture: ImageCapture? = null
+    /** Set once the camera is bound to this screen. */
+    var imageCapture: ImageCapture? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
