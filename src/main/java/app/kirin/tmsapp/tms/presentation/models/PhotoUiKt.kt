@@ -35,6 +35,7 @@ fun PhotoUi.toPhoto(): Photo {
         siteId = siteId.toInt(),
         siteUuid = siteUuid,
         facilityId = facilityId.toInt(),
+        facilityUuid = facilityUuid,
         checkpointId = checkpointId.toInt(),
         latitude = latitude.toDouble(),
         longitude = longitude.toDouble()
