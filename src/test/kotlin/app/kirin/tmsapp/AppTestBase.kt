@@ -97,13 +97,20 @@ abstract class AppTestBase {
 
     fun operationInfo() = runBlocking { koin<OperationStorage>().get() }
 
-    /** Signs in and walks project, site, facility and checkpoint select to the operation overview. */
-    fun walkToOverview() {
+    /** Signs in and walks project, site and facility select to Lamp Post A's checkpoints. */
+    fun walkToCheckpoints() {
         storeSession()
         launchMain()
         click("Harbor Bridge")
         click("North Pier")
         click("Lamp Post A")
+        waitForText("Before work")
+        waitForText("Lamp Post A") // the chosen facility, once loaded
+    }
+
+    /** Walks on to the operation overview of the first checkpoint. */
+    fun walkToOverview() {
+        walkToCheckpoints()
         click("Before work")
         waitForText("Operation overview", substring = true)
     }

@@ -128,11 +128,7 @@ class SelectionTest : AppTestBase() {
 
     @Test
     fun reportFinishedSendsDoneTimeAndShowsIt() {
-        storeSession()
-        launchMain()
-        click("Harbor Bridge")
-        click("North Pier")
-        click("Lamp Post A")
+        walkToCheckpoints()
 
         click("Report finished")
 
@@ -143,12 +139,7 @@ class SelectionTest : AppTestBase() {
 
     @Test
     fun reportFinishedKeepsFacilityForWorkerWhenServerFails() {
-        storeSession()
-        launchMain()
-        click("Harbor Bridge")
-        click("North Pier")
-        click("Lamp Post A")
-        waitForText("Report finished")
+        walkToCheckpoints()
         server.stop()
 
         click("Report finished")

@@ -32,12 +32,7 @@ class UploadTest : AppTestBase() {
     fun facilityPhotoUploadSendsThisFacilitysPhotosAndWritesServerCopyBack() {
         storePhoto("lamp.jpg", "facility-101", 300)
         storePhoto("booth.jpg", "facility-131", 200)
-        storeSession()
-        launchMain()
-        click("Harbor Bridge")
-        click("North Pier")
-        click("Lamp Post A")
-        waitForText("Report finished")
+        walkToCheckpoints()
         composeRule.onNode(hasContentDescription("Open menu")).performClick()
         click("Upload")
         waitForText("lamp.jpg")

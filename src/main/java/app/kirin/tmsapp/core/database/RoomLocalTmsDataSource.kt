@@ -193,13 +193,13 @@ class RoomLocalTmsDataSource(
     }
 
     /**
-     * Fails when no checkpoint with this id exists.
+     * Emits null whenever no checkpoint with this id exists.
      */
-    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint> {
+    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint?> {
         return checkpointDao
             .getCheckpoint(checkpointId)
             .map {
-                it.toCheckpoint()
+                it?.toCheckpoint()
             }
     }
 

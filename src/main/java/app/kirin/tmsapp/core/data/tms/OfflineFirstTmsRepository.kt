@@ -175,7 +175,7 @@ class OfflineFirstTmsRepository(
 
 
     // Checkpoint Operation
-    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint> = localTmsDataSource.getCheckpoint(checkpointId)
+    override fun getCheckpoint(checkpointId: Int): Flow<Checkpoint?> = localTmsDataSource.getCheckpoint(checkpointId)
 
     override fun getCheckpoints(): Flow<List<Checkpoint>> = localTmsDataSource.getCheckpoints()
 

@@ -22,7 +22,7 @@ interface CheckpointDao {
     suspend fun upsertCheckpoints(checkpoints: List<CheckpointEntity>)
 
     @Query("SELECT * FROM checkpointentity where id = :checkpointId")
-    fun getCheckpoint(checkpointId: Int): Flow<CheckpointEntity>
+    fun getCheckpoint(checkpointId: Int): Flow<CheckpointEntity?>
 
     @Query("SELECT * FROM checkpointentity")
     fun getCheckpoints(): Flow<List<CheckpointEntity>>

@@ -71,7 +71,7 @@ public class CheckpointDao_Impl(
     }
   }
 
-  public override fun getCheckpoint(checkpointId: Int): Flow<CheckpointEntity> {
+  public override fun getCheckpoint(checkpointId: Int): Flow<CheckpointEntity?> {
     val _sql: String = "SELECT * FROM checkpointentity where id = ?"
     return createFlow(__db, false, arrayOf("checkpointentity")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -80,7 +80,7 @@ public class CheckpointDao_Impl(
         _stmt.bindLong(_argIndex, checkpointId.toLong())
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _result: CheckpointEntity
+        val _result: CheckpointEntity?
         if (_stmt.step()) {
           val _tmpId: Int
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
@@ -88,7 +88,7 @@ public class CheckpointDao_Impl(
           _tmpName = _stmt.getText(_columnIndexOfName)
           _result = CheckpointEntity(_tmpId,_tmpName)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type <app.kirin.tmsapp.core.database.entity.CheckpointEntity>.")
+          _result = null
         }
         _result
       } finally {

@@ -42,7 +42,7 @@ interface LocalTmsDataSource {
     fun getCheckpoints(): Flow<List<Checkpoint>>
     suspend fun upsertCheckpoints(checkpoints: List<Checkpoint>): Result<List<Int>, DataError.Local>
     suspend fun upsertCheckpoint(checkpoint: Checkpoint): Result<Int, DataError.Local>
-    fun getCheckpoint(checkpointId: Int) : Flow<Checkpoint>
+    fun getCheckpoint(checkpointId: Int) : Flow<Checkpoint?>
     suspend fun deleteCheckpoint(id: Int)
 
     // Facilities

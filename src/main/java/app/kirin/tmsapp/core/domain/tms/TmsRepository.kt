@@ -36,7 +36,7 @@ interface TmsRepository {
     fun getCheckpoints(): Flow<List<Checkpoint>>
     suspend fun fetchCheckpoints(): Result<Unit, DataError>
     suspend fun upsertCheckpoint(checkpoint: Checkpoint): Result<Unit, DataError>
-    fun getCheckpoint(checkpointId: Int) : Flow<Checkpoint>
+    fun getCheckpoint(checkpointId: Int) : Flow<Checkpoint?>
     suspend fun deleteCheckpoint(id: Int)
 
     //Facility

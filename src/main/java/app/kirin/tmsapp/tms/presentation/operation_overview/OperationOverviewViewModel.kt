@@ -140,7 +140,8 @@ class OperationOverviewViewModel(
             tmsRepository.getCheckpoint(id).collect { checkpoint ->
                 _state.update {
                     it.copy(
-                        checkpoint = checkpoint.toCheckpointUi()
+                        // No checkpoint chosen yet (id 0) keeps the blank one.
+                        checkpoint = checkpoint?.toCheckpointUi() ?: it.checkpoint
                     )
                 }
             }
