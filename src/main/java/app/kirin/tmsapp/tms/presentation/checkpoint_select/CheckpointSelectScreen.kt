@@ -123,7 +123,8 @@ fun CheckpointSelectScreen(
                     onAction(CheckpointSelectAction.OnBackClick)
                 },
                 scrollBehavior = scrollBehavior
-            )
+            ) {
+            }
                        },
         ) {
         Column(modifier = Modifier

@@ -132,7 +132,7 @@ fun SiteSelectScreen(
                     onBackClick = {
                        onAction(SiteSelectAction.OnBackClick)
                     },
-                )
+                ) { }
             },
             bottomBar = {  },
         ) { innerPadding ->
