@@ -41,8 +41,9 @@ class SelectionTest : AppTestBase() {
         waitForText("North Pier")
         assertEquals(1, operationInfo()?.projectId)
         val workManager = WorkManager.getInstance(context)
-        for (tag in listOf("sync_site", "sync_facility", "sync_checkpoint", "upload_photos")) {
-            assertEquals(tag, 1, workManager.getWorkInfosByTag(tag).get().size)
+        waitFor {
+            listOf("sync_site", "sync_facility", "sync_checkpoint", "upload_photos")
+                .all { workManager.getWorkInfosByTag(it).get().size == 1 }
         }
     }
 

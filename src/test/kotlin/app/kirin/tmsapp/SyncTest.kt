@@ -90,7 +90,12 @@ class SyncTest : AppTestBase() {
 
         run("sync_site"); run("sync_facility"); run("sync_checkpoint")
 
-        waitFor { runBlocking { repository.getCheckpoints().first().size == 3 } }
+        waitFor {
+            runBlocking {
+                repository.getCheckpoints().first().size == 3 && repository.getSites(2).first().isNotEmpty() &&
+                    repository.getFacilities(13).first().isNotEmpty()
+            }
+        }
         runBlocking {
             assertEquals(listOf("North Pier", "Toll Plaza"), repository.getSites(1).first().map { it.name }.sorted())
             assertEquals(listOf("East Portal"), repository.getSites(2).first().map { it.name })
