@@ -9,10 +9,7 @@ private const val DEFAULT_BASE_URL = "https://cloud.example/api/v1"
 val BASE_URL: String
     get() = System.getProperty("tms.baseUrl") ?: DEFAULT_BASE_URL
 
-fun constructRoute(route: String): String {
-    return when {
-        route.startsWith(BASE_URL) -> route
-        route.startsWith("/") -> BASE_URL + route
-        else -> "$BASE_URL/$route"
-    }
-}
+/**
+ * A route such as "/projects" under the server's API root.
+ */
+fun constructRoute(route: String): String = BASE_URL + route
