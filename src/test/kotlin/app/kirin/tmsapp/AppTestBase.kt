@@ -18,7 +18,10 @@ import app.kirin.tmsapp.stubs.TmsServer
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.tms.domain.OperationStorage
+import app.kirin.tmsapp.tms.domain.Photo
+import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.robolectric.shadows.ShadowLooper
@@ -96,6 +99,8 @@ abstract class AppTestBase {
     }
 
     fun operationInfo() = runBlocking { koin<OperationStorage>().get() }
+
+    fun photos(): List<Photo> = runBlocking { koin<TmsRepository>().getPhotos().first() }
 
     /** Signs in and walks project, site and facility select to Lamp Post A's checkpoints. */
     fun walkToCheckpoints() {

@@ -12,12 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.kirin.tmsapp.app.CameraActivity
-import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.stubs.camera.addBackCamera
-import app.kirin.tmsapp.tms.domain.Photo
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,8 +32,6 @@ class CameraTest : AppTestBase() {
     fun shutDownCameraX() {
         ProcessCameraProvider.getInstance(context).get(5, TimeUnit.SECONDS).shutdownAsync().get(5, TimeUnit.SECONDS)
     }
-
-    private fun photos(): List<Photo> = runBlocking { koin<TmsRepository>().getPhotos().first() }
 
     /** Opens the camera from the operation overview's camera button, as the user does. */
     private fun openCamera(): ActivityScenario<CameraActivity> {

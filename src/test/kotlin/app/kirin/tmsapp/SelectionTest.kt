@@ -107,18 +107,13 @@ class SelectionTest : AppTestBase() {
 
     @Test
     fun checkpointSelectCountsThisFacilitysPhotosAndStoresCheckpoint() {
-        storeSession()
         runBlocking {
             val repository = koin<TmsRepository>()
             repository.upsertPhoto(Photo(id = 0, uuid = null, facilityUuid = "facility-101", checkpointId = 2), byteArrayOf(1))
             repository.upsertPhoto(Photo(id = 0, uuid = null, facilityUuid = "facility-102", checkpointId = 1), byteArrayOf(1))
         }
-        launchMain()
-        click("Harbor Bridge")
-        click("North Pier")
-        click("Lamp Post A")
+        walkToCheckpoints()
 
-        waitFor { hasNodeWithText("During work") }
         composeRule.onNode(hasText("During work") and hasText("1")).assertExists()
         composeRule.onNode(hasText("Before work") and hasText("0")).assertExists()
 

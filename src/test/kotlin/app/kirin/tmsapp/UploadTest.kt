@@ -7,7 +7,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.tms.domain.Photo
 import java.io.File
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class UploadTest : AppTestBase() {
-
-    private fun photos(): List<Photo> = runBlocking { koin<TmsRepository>().getPhotos().first() }
 
     /** Stores a photo taken on site: a picture file and its row, not uploaded yet (id 0). */
     private fun storePhoto(name: String, facilityUuid: String, size: Int) = runBlocking {
