@@ -126,12 +126,12 @@ class CheckpointSelectViewModel(
         Timber.tag("TAG").d("loadFacility")
         viewModelScope.launch {
             val facilityUuid = operationStorage.get()?.facilityUuid ?: ""
-            withContext(Dispatchers.IO) {
-                val facility = tmsRepository.getFacilityByUuid(facilityUuid)
-                // A missing facility leaves the previous facility in state unchanged.
-                facility?.let {
-                    state = state.copy(facility = it.toFacilityUi())
-                }
+            val facility = withContext(Dispatchers.IO) {
+                tmsRepository.getFacilityByUuid(facilityUuid)
+            }
+            // A missing facility leaves the previous facility in state unchanged.
+            facility?.let {
+                state = state.copy(facility = it.toFacilityUi())
             }
         }
     }

@@ -73,11 +73,11 @@ class FacilityPhotoUploadViewModel(
             // selectedFacilityUuid.
             val selectedFacilityUuid = operationStorage.get()?.facilityUuid ?: ""
             withContext(Dispatchers.IO) {
-                tmsRepository.getFacilityByUuid(selectedFacilityUuid)?.let { facility ->
-                    state = state.copy(
-                        facility = facility.toFacilityUi()
-                    )
-                }
+                tmsRepository.getFacilityByUuid(selectedFacilityUuid)
+            }?.let { facility ->
+                state = state.copy(
+                    facility = facility.toFacilityUi()
+                )
             }
 
 

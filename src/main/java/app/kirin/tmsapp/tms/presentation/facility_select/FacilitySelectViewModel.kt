@@ -91,14 +91,14 @@ class FacilitySelectViewModel(
         viewModelScope.launch {
             val operationInfo = operationStorage.get()
             val siteUuid = operationInfo?.siteUuid ?: ""
-            withContext(Dispatchers.IO) {
-                val siteRow = tmsRepository.getSiteByUuid(siteUuid)
-                // With no matching row, the current site in state is kept.
-                siteRow?.let {
-                    state = state.copy(
-                        site = it.toSiteUi()
-                    )
-                }
+            val siteRow = withContext(Dispatchers.IO) {
+                tmsRepository.getSiteByUuid(siteUuid)
+            }
+            // With no matching row, the current site in state is kept.
+            siteRow?.let {
+                state = state.copy(
+                    site = it.toSiteUi()
+                )
             }
         }
     }
