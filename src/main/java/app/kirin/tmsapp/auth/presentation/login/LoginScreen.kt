@@ -1,10 +1,12 @@
 package app.kirin.tmsapp.auth.presentation.login
 
 import android.widget.Toast
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.input.TextObfuscationMode
 import androidx.compose.foundation.text.BasicSecureTextField
 import androidx.compose.material3.MaterialTheme
@@ -87,7 +89,8 @@ fun LoginScreen(
             textObfuscationMode = if (state.isPasswordVisible) TextObfuscationMode.Visible else TextObfuscationMode.RevealLastTyped,
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onBackground),
             cursorBrush = SolidColor(MaterialTheme.colorScheme.onBackground),
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            modifier = Modifier.fillMaxWidth().padding(16.dp)
+                .border(1.dp, MaterialTheme.colorScheme.onSurfaceVariant, RoundedCornerShape(16.dp)).padding(12.dp),
         )
         TextButton(onClick = { onAction(LoginAction.OnTogglePasswordVisibility) }) {
             Text(text = stringResource(if (state.isPasswordVisible) R.string.hide_password else R.string.show_password))
