@@ -40,7 +40,7 @@ class TmsServer(seed: Seed, port: Int = 0) {
     private val json = Json { ignoreUnknownKeys = true }
     private val users = seed.users
     private val projects = seed.projects
-    private val sites = seed.sites
+    val sites = seed.sites.toMutableList()
     val facilities = seed.facilities.toMutableList()
     private val checkpoints = seed.checkpoints
     private val tokens = mutableMapOf<String, Int>()

@@ -109,6 +109,7 @@ public final class R {
         public static int batch_photo_upload = 2131755046;
         public static int batch_upload = 2131755047;
         public static int camera = 2131755060;
+        public static int camera_rationale = 2131755061;
         public static int checkpoint_select = 2131755064;
         public static int cloud_server = 2131755068;
         public static int contains_lowercase_char = 2131755087;

@@ -13,7 +13,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.kirin.tmsapp.app.CameraActivity
 import app.kirin.tmsapp.stubs.camera.addBackCamera
+import app.kirin.tmsapp.tms.domain.OperationStorage
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -77,6 +79,18 @@ class CameraTest : AppTestBase() {
         waitFor { photos().isNotEmpty() }
         assertEquals(0.0, photos().single().latitude, 0.0)
         assertEquals(0.0, photos().single().longitude, 0.0)
+    }
+
+    @Test
+    fun withoutStoredOperationInfoCameraStillCaptures() {
+        walkToOverview()
+        runBlocking { koin<OperationStorage>().set(null) }
+        val camera = openCamera()
+
+        camera.clickButton(R.id.btn_camera_capture)
+
+        waitFor { photos().isNotEmpty() }
+        assertEquals(0, photos().single().projectId)
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 @RunWith(AndroidJUnit4::class)
@@ -27,5 +28,15 @@ class FileLoggingTest {
         val lines = file.readLines()
         assertTrue(lines.any { it.endsWith("| ${android.util.Log.INFO} | Job | first line") })
         assertTrue(lines.indexOfFirst { it.endsWith("| Job | second line") } > lines.indexOfFirst { it.endsWith("| Job | first line") })
+    }
+
+    @Test
+    fun aFailedWriteGoesToLogcatWithoutLoggingAgain() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        File(context.getExternalFilesDir(null), "logs.txt").apply { delete(); mkdirs() }
+
+        Timber.tag("Job").i("line")
+
+        assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg.startsWith("Error while logging into file") })
     }
 }

@@ -17,6 +17,7 @@ import androidx.work.WorkManager
 import app.kirin.tmsapp.app.CameraActivity
 import app.kirin.tmsapp.core.database.dao.FacilityPendingSyncDao
 import app.kirin.tmsapp.core.domain.tms.TmsRepository
+import app.kirin.tmsapp.tms.domain.OperationStorage
 import app.kirin.tmsapp.tms.domain.Photo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -79,6 +80,31 @@ class SelectionTest : AppTestBase() {
         click("North Pier")
         waitForText("Lamp Post A")
         assertEquals("site-11", operationInfo()?.siteUuid)
+    }
+
+    @Test
+    fun siteWithoutCoordinatesIsListed() {
+        server.sites[0] = server.sites[0].copy(latitude = "", longitude = "")
+        storeSession()
+        launchMain()
+        click("Harbor Bridge")
+
+        waitForText("North Pier")
+    }
+
+    @Test
+    fun facilityChosenWithNoStoredOperationIsStored() {
+        storeSession()
+        launchMain()
+        click("Harbor Bridge")
+        click("North Pier")
+        waitForText("Lamp Post A")
+        runBlocking { koin<OperationStorage>().set(null) }
+
+        click("Lamp Post A")
+
+        waitForText("Before work")
+        assertEquals("facility-101", operationInfo()?.facilityUuid)
     }
 
     @Test

@@ -11,6 +11,8 @@ import app.kirin.tmsapp.core.database.dao.PhotoPendingSyncDao
 import app.kirin.tmsapp.core.domain.tms.SyncTmsScheduler
 import app.kirin.tmsapp.core.domain.tms.SyncTmsScheduler.SyncType
 import app.kirin.tmsapp.core.domain.tms.TmsRepository
+import app.kirin.tmsapp.core.domain.util.DataError
+import app.kirin.tmsapp.core.domain.util.Result
 import app.kirin.tmsapp.tms.data.CreatePhotoWorker
 import app.kirin.tmsapp.tms.data.FetchCheckpointsWorker
 import app.kirin.tmsapp.tms.data.FetchScheduledFacilitiesWorker
@@ -19,7 +21,9 @@ import app.kirin.tmsapp.tms.data.UpdateFacilityDoneAtWorker
 import app.kirin.tmsapp.tms.data.UploadPhotosWorker
 import app.kirin.tmsapp.tms.domain.Facility
 import app.kirin.tmsapp.tms.domain.Photo
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.ZonedDateTime
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.flow.first
@@ -79,6 +83,28 @@ class SyncTest : AppTestBase() {
             assertNotNull(koin<PhotoPendingSyncDao>().getPhotoPendingSyncEntity("photo-1"))
             assertNotNull(koin<FacilityPendingSyncDao>().getFacilityPendingSyncEntity("facility-101"))
         }
+    }
+
+    @Test
+    fun periodicSyncIsEnqueuedAgainAfterCancellingAll() {
+        storeSession()
+        schedule(SyncType.FetchCheckpoints(30.minutes))
+        runBlocking { koin<SyncTmsScheduler>().cancelAllSyncs() }
+
+        schedule(SyncType.FetchCheckpoints(30.minutes))
+
+        assertTrue(workManager.getWorkInfosByTag("sync_checkpoint").get().any { it.state == WorkInfo.State.ENQUEUED })
+    }
+
+    @Test
+    fun pendingPhotosListByUuidDescending() {
+        storeSession()
+        schedule(SyncType.CreatePhoto(Photo(id = 0, uuid = "photo-a", filename = "a.jpg"), byteArrayOf(1)))
+        schedule(SyncType.CreatePhoto(Photo(id = 0, uuid = "photo-b", filename = "b.jpg"), byteArrayOf(1)))
+
+        val pending = runBlocking { koin<PhotoPendingSyncDao>().getAllPhotoPendingSyncEntities(7) }
+
+        assertEquals(listOf("photo-b", "photo-a"), pending.map { it.photoUuid })
     }
 
     @Test
@@ -143,6 +169,37 @@ class SyncTest : AppTestBase() {
         waitFor { work("update_facility_done_at").state == WorkInfo.State.SUCCEEDED }
         assertEquals("2026-12-16 10:15:30", server.facilities.first { it.id == 131 }.doneAt)
         assertNull(runBlocking { koin<FacilityPendingSyncDao>().getFacilityPendingSyncEntity("facility-131") })
+    }
+
+    @Test
+    fun newFacilityWhoseReportFailsIsPendingUnderItsLocalUuid() {
+        storeSession()
+        server.stop()
+
+        runBlocking { repository.upsertFacility(Facility(siteId = 11, siteUuid = "site-11", name = "Fence C", doneAt = ZonedDateTime.now())) }
+
+        val uuid = runBlocking { repository.getFacilities(11).first() }.single { it.name == "Fence C" }.uuid!!
+        assertNotNull(runBlocking { koin<FacilityPendingSyncDao>().getFacilityPendingSyncEntity(uuid) })
+    }
+
+    @Test
+    fun aSuccessBodyOfAnotherShapeIsASerializationError() {
+        storeSession()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, 0)
+                exchange.responseBody.use { it.write("""{"data":"none"}""".toByteArray()) }
+            }
+            start()
+        }
+        System.setProperty("tms.baseUrl", "http://127.0.0.1:${other.address.port}/api/v1")
+
+        try {
+            assertEquals(Result.Error(DataError.Network.SERIALIZATION), runBlocking { repository.fetchCheckpoints() })
+        } finally {
+            other.stop(0)
+        }
     }
 
     @Test

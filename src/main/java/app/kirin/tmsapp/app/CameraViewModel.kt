@@ -23,7 +23,7 @@ class CameraViewModel(
      */
     var latitude = 0.0
     var longitude = 0.0
-    private lateinit var tmsOperationInfo: TmsOperationInfo
+    private var tmsOperationInfo = TmsOperationInfo()
     val flashMode = MutableLiveData<Int>(0)
 
     init {

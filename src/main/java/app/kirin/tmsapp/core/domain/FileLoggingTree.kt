@@ -1,6 +1,7 @@
 package app.kirin.tmsapp.core.domain
 
 import android.content.Context
+import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Instant
@@ -40,7 +41,7 @@ class FileLoggingTree(private val context: Context) : Timber.Tree() {
             }
         } catch (e: Exception) {
             // If there's an error while logging into file, log it to LogCat
-            Timber.tag("TAG").e("Error while logging into file: $e")
+            Log.e("TAG", "Error while logging into file: $e")
         }
     }
 }

@@ -221,7 +221,7 @@ class SyncTmsWorkerScheduler(
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
                     2_000,
-                    TimeUnit.MICROSECONDS
+                    TimeUnit.MILLISECONDS
                 )
                 .setInitialDelay(5, TimeUnit.SECONDS)
                 .addTag("sync_site")
@@ -245,7 +245,7 @@ class SyncTmsWorkerScheduler(
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
                     2_000,
-                    TimeUnit.MICROSECONDS
+                    TimeUnit.MILLISECONDS
                 )
                 .setInitialDelay(10, TimeUnit.SECONDS)
                 .addTag("sync_facility")
@@ -269,7 +269,7 @@ class SyncTmsWorkerScheduler(
             .setBackoffCriteria(
                 BackoffPolicy.EXPONENTIAL,
                 2_000,
-                TimeUnit.MICROSECONDS
+                TimeUnit.MILLISECONDS
             ).setInitialDelay(1, TimeUnit.SECONDS)
             .addTag("sync_checkpoint")
             .build()
@@ -305,9 +305,10 @@ class SyncTmsWorkerScheduler(
 
     override suspend fun cancelAllSyncs() {
         // This cancels every piece of work in the app's WorkManager, not only the tags set up
-        // here. Afterwards, the tag checks still count the cancelled entries until WorkManager
-        // prunes them.
+        // here. The cancelled entries are then pruned, so the tag checks no longer count them and
+        // scheduling again enqueues new work.
         WorkManager.getInstance(context).cancelAllWork().result.await()
+        WorkManager.getInstance(context).pruneWork().result.await()
     }
 
 }

@@ -36,6 +36,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.parameters
+import io.ktor.serialization.ContentConvertException
 
 import java.nio.channels.UnresolvedAddressException
 import java.time.format.DateTimeFormatter
@@ -184,7 +185,7 @@ class KtorRemoteTmsDataSource(
                 append("longitude", photo.longitude.toString())
                 append("image", photoPicture, Headers.build {
                     append(HttpHeaders.ContentType, "image/jpeg")
-                    append(HttpHeaders.ContentDisposition, "filename=\"ktor_logo.png\"")
+                    append(HttpHeaders.ContentDisposition, "filename=\"${photo.filename}\"")
                 })
             }
             httpClient.post {
@@ -242,6 +243,8 @@ private suspend inline fun <reified T> responseToResult(
             try {
                 Result.Success(response.body<T>())
             } catch (e: NoTransformationFoundException) {
+                Result.Error(DataError.Network.SERIALIZATION)
+            } catch (e: ContentConvertException) {
                 Result.Error(DataError.Network.SERIALIZATION)
             }
         }

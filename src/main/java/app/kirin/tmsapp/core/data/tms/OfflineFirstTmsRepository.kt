@@ -158,7 +158,7 @@ class OfflineFirstTmsRepository(
                 // before returning.
                 applicationScope.launch {
                     syncTmsScheduler.scheduleSync(
-                        type = SyncTmsScheduler.SyncType.UpdateFacilityDoneAt(facility)
+                        type = SyncTmsScheduler.SyncType.UpdateFacilityDoneAt(facilityWithUuid)
                     )
                 }.join()
                 Result.Success(Unit)

@@ -93,7 +93,7 @@ public class PhotoPendingSyncDao_Impl(
   public override suspend fun getAllPhotoPendingSyncEntities(userId: Int): List<PhotoPendingSyncEntity> {
     // SQLite table names are case-insensitive, so the lower-case name still matches
     // PhotoPendingSyncEntity.
-    val _sql: String = "SELECT * FROM photopendingsyncentity WHERE userId=?"
+    val _sql: String = "SELECT * FROM photopendingsyncentity WHERE userId=? ORDER BY photoUuid DESC"
     // Read-only and outside a transaction; this returns a snapshot list, not a live stream.
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

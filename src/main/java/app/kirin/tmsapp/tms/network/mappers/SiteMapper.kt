@@ -5,8 +5,8 @@ import app.kirin.tmsapp.tms.domain.Site
 import app.kirin.tmsapp.tms.network.dto.SiteDto
 
 /**
- * Coordinates are converted to Double here, while informedAt and finishedAt both go through
- * parseDateTime.
+ * Coordinates are converted to Double here (0.0 when empty), while informedAt and finishedAt both
+ * go through parseDateTime.
  */
 fun SiteDto.toSite(): Site {
     return Site(
@@ -16,8 +16,8 @@ fun SiteDto.toSite(): Site {
         name = name,
         code = code,
         district = district,
-        latitude = latitude.toDouble(),
-        longitude = longitude.toDouble(),
+        latitude = latitude.toDoubleOrNull() ?: 0.0,
+        longitude = longitude.toDoubleOrNull() ?: 0.0,
         informedAt = parseDateTime(informedAt),
         finishedAt = parseDateTime(finishedAt)
     )

@@ -11,6 +11,7 @@ import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.core.domain.util.DataError
 import app.kirin.tmsapp.core.domain.util.Result
 import app.kirin.tmsapp.tms.domain.OperationStorage
+import app.kirin.tmsapp.tms.domain.TmsOperationInfo
 import app.kirin.tmsapp.tms.presentation.models.CheckpointUi
 import app.kirin.tmsapp.tms.presentation.models.toCheckpointUi
 import app.kirin.tmsapp.tms.presentation.models.toFacility
@@ -116,7 +117,7 @@ class CheckpointSelectViewModel(
     fun checkpointSelected(checkpointUi: CheckpointUi) {
         viewModelScope.launch {
             operationStorage.set(
-                operationStorage.get()?.copy(checkpointId = checkpointUi.id.toInt())
+                (operationStorage.get() ?: TmsOperationInfo()).copy(checkpointId = checkpointUi.id.toInt())
             )
             eventChannel.send(CheckpointSelectEvent.CheckpointSelectedEvent)
         }

@@ -128,9 +128,10 @@ fun FacilityPhotoUploadScreen(
                 ),
                 onMenuItemClick = { index ->
                     when (index) {
-                        // Indices follow the order of dropDownList above: 0 is the logout entry.
-                        // Reordering that list means updating this mapping.
+                        // Indices follow the order of dropDownList above: 0 is the logout entry and
+                        // 1 the upload entry. Reordering that list means updating this mapping.
                         0 -> onAction(FacilityPhotoUploadAction.OnLogoutClick)
+                        1 -> onAction(FacilityPhotoUploadAction.OnUploadButtonClick)
                         else -> {}
                     }
                 },

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.kirin.tmsapp.core.domain.SessionStorage
 import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.tms.domain.OperationStorage
+import app.kirin.tmsapp.tms.domain.TmsOperationInfo
 import app.kirin.tmsapp.tms.presentation.models.FacilityUi
 import app.kirin.tmsapp.tms.presentation.models.toFacilityUi
 import app.kirin.tmsapp.tms.presentation.models.toSiteUi
@@ -75,7 +76,7 @@ class FacilitySelectViewModel(
     fun facilitySelected(facilityUi: FacilityUi) {
         Timber.tag("TAG").d("facilityUi: $facilityUi")
         viewModelScope.launch {
-            val operationInfo = operationStorage.get()?.copy(
+            val operationInfo = (operationStorage.get() ?: TmsOperationInfo()).copy(
                 facilityId = facilityUi.id.toInt(),
                 facilityUuid = facilityUi.uuid,
             )

@@ -41,6 +41,7 @@ import app.kirin.tmsapp.tms.presentation.project_select.components.ProjectSelect
 import app.kirin.tmsapp.tms.presentation.util.hasCameraPermission
 import app.kirin.tmsapp.tms.presentation.util.hasLocationPermission
 import app.kirin.tmsapp.tms.presentation.util.hasNotificationPermission
+import app.kirin.tmsapp.tms.presentation.util.hasPermission
 import app.kirin.tmsapp.tms.presentation.util.restartApplication
 import app.kirin.tmsapp.tms.presentation.util.shouldShowCameraPermissionRationale
 import app.kirin.tmsapp.tms.presentation.util.shouldShowLocationPermissionRationale
@@ -105,13 +106,17 @@ fun ProjectSelectScreen(
 ) {
     val context = LocalContext.current
 
-    // Location counts as granted only when both coarse and fine are granted. The rationale flags
-    // are read after the system dialog closes, so they reflect the user's latest answer.
+    // Location counts as granted only when both coarse and fine are granted. A permission that
+    // was not asked this time is absent from the result, so its current grant is read instead.
+    // The rationale flags are read after the system dialog closes, so they reflect the user's
+    // latest answer.
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { permissionsRecord ->
-            val coarseLocationPerm = permissionsRecord[Manifest.permission.ACCESS_COARSE_LOCATION] == true
-            val fineLocationPerm = permissionsRecord[Manifest.permission.ACCESS_FINE_LOCATION] == true
+            val coarseLocationPerm = permissionsRecord[Manifest.permission.ACCESS_COARSE_LOCATION]
+                ?: context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            val fineLocationPerm = permissionsRecord[Manifest.permission.ACCESS_FINE_LOCATION]
+                ?: context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 
             val activity = context as ComponentActivity
             val showRationaleLocation = activity.shouldShowLocationPermissionRationale()
@@ -123,11 +128,11 @@ fun ProjectSelectScreen(
 
             // Notification permission only exists from Android 13 on
             val hasNotification = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permissionsRecord[Manifest.permission.POST_NOTIFICATIONS] == true
+                permissionsRecord[Manifest.permission.POST_NOTIFICATIONS] ?: context.hasNotificationPermission()
             } else true
             onAction(ProjectSelectAction.SubmitNotificationPermissionInfo(hasNotification, showRationaleNotification))
 
-            val hasCamera = permissionsRecord[Manifest.permission.CAMERA] == true
+            val hasCamera = permissionsRecord[Manifest.permission.CAMERA] ?: context.hasCameraPermission()
             onAction(ProjectSelectAction.SubmitCameraPermissionInfo(hasCamera, showRationaleCamera))
 
         }
@@ -236,11 +241,14 @@ fun ProjectSelectScreen(
     if( state.showLocationRationale || state.showNotificationRationale || state.showCameraRationale ) {
         val title = stringResource(R.string.permission_required)
         // The combined text appears only when both location and notification rationales are due.
-        // Location alone gets its own text, and every other case uses the notification text.
+        // Location alone gets its own text, the camera alone its own, and every other case uses
+        // the notification text.
         val supportingText = if(state.showLocationRationale && state.showNotificationRationale) {
             stringResource(R.string.location_notification_rationale)
         } else if(state.showLocationRationale) {
             stringResource(R.string.location_rationale)
+        } else if(!state.showNotificationRationale) {
+            stringResource(R.string.camera_rationale)
         } else {
             stringResource(R.string.notification_rationale)
         }

@@ -9,9 +9,11 @@ import app.kirin.tmsapp.core.domain.SessionStorage
 import app.kirin.tmsapp.core.domain.tms.TmsRepository
 import app.kirin.tmsapp.core.presentation.ui.textAsFlow
 import app.kirin.tmsapp.tms.domain.OperationStorage
+import app.kirin.tmsapp.tms.domain.TmsOperationInfo
 import app.kirin.tmsapp.tms.presentation.models.SiteUi
 import app.kirin.tmsapp.tms.presentation.models.toSiteUi
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
@@ -27,6 +29,8 @@ class SiteSelectViewModel(
     private val sessionStorage: SessionStorage
 ) : ViewModel() {
     var selectedProjectId:Int=0
+    // The one collector of the shown sites; each search replaces it.
+    private var sitesJob: Job? = null
     var state by mutableStateOf(SiteSelectState())
         private set
     init {
@@ -34,7 +38,7 @@ class SiteSelectViewModel(
                 // Falls back to project 0 when no operation is stored.
                 selectedProjectId=operationStorage.get()?.projectId ?: 0
                 Timber.tag("TAG").d("selectProjectId : "+selectedProjectId)
-                tmsRepository.getSites(selectedProjectId).onEach {
+                sitesJob = tmsRepository.getSites(selectedProjectId).onEach {
                     sites ->
                     state = state.copy(
                         sites = sites.map{it.toSiteUi()}
@@ -50,8 +54,9 @@ class SiteSelectViewModel(
             .onEach {
                 sourceText ->
                 state = state.copy(isLoading = true)
+                sitesJob?.cancel()
                 if(sourceText.isBlank()) {
-                    tmsRepository.getSites(selectedProjectId).onEach {
+                    sitesJob = tmsRepository.getSites(selectedProjectId).onEach {
                         projects ->
                         state = state.copy(
                             sites = projects.map{it.toSiteUi()}
@@ -59,7 +64,7 @@ class SiteSelectViewModel(
                     }.launchIn(viewModelScope)
                 } else  {
                     // The true argument makes the name match ignore case.
-                    tmsRepository.getSites(selectedProjectId).onEach {
+                    sitesJob = tmsRepository.getSites(selectedProjectId).onEach {
                         projects ->
                         state = state.copy(
                             sites = projects.map{it.toSiteUi()}
@@ -93,8 +98,8 @@ class SiteSelectViewModel(
     fun siteSelected(siteUi: SiteUi) {
         Timber.tag("TAG").d("siteUi: "+siteUi)
         viewModelScope.launch {
-            // When no operation is stored, get() is null and null is written back.
-            operationStorage.set(operationStorage.get()?.copy(
+            // When no operation is stored, a new one is written with the chosen site.
+            operationStorage.set((operationStorage.get() ?: TmsOperationInfo()).copy(
                     siteId = siteUi.id.toInt(),
                     siteUuid = siteUi.uuid,
                 )

@@ -52,7 +52,7 @@ fun GradientBackground(
         // The gradient center sits 100 px above the top edge, horizontally centered, so only the
         // lower part of the glow shows.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .then(
                     other = if (isAtLeastS) Modifier.blur(

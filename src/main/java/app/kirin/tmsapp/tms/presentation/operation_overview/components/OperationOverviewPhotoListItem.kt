@@ -1,6 +1,7 @@
 package app.kirin.tmsapp.tms.presentation.operation_overview.components
 
 import android.net.Uri
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,7 +28,7 @@ fun OperationOverviewPhotoListItem(
 ) {
     // Box stacks its children, so the text column is drawn over the image instead of below it.
     Box(
-        modifier = Modifier,
+        modifier = modifier.clickable(onClick = onItemClick),
         contentAlignment = Alignment.TopStart,
     ) {
         // Crop fills the available width and clips the parts of the photo that fall outside its
