@@ -146,6 +146,17 @@ class SyncTest : AppTestBase() {
     }
 
     @Test
+    fun uploadRefusedByServerIsRetried() {
+        storePhoto(uuid = "new")
+        schedule(SyncType.UploadPhotos(10.minutes))
+
+        run("upload_photos") // no session: the server refuses with 401
+
+        waitFor { work("upload_photos").let { it.runAttemptCount == 1 && it.state == WorkInfo.State.ENQUEUED } }
+        assertTrue(server.photos.isEmpty())
+    }
+
+    @Test
     fun createPhotoWorkerPostsPendingPhotoAndDeletesItsRow() {
         storeSession()
         schedule(SyncType.CreatePhoto(Photo(id = 0, uuid = "photo-7", filename = "c.jpg", checkpointId = 3), ByteArray(42)))

@@ -234,11 +234,11 @@ class OfflineFirstTmsRepository(
     override suspend fun uploadPhoto(
         photo: Photo, photoPicture: ByteArray
     ): EmptyResult<DataError> {
-        // A remote error is logged and reported as success, and the local row is left unchanged.
+        // A remote error is logged and returned, and the local row is left unchanged.
         return when (val result = remoteTmsDataSource.postPhoto(photo, photoPicture)) {
             is Result.Error -> {
                 Timber.tag("GGG").d("uploadPhoto to remote: Result error")
-                Result.Success(Unit)
+                result.asEmptyResult()
             }
             is Result.Success -> {
                 Timber.tag("GGG")
