@@ -13,7 +13,7 @@ class GetPhotosByFacilityUuidFlow(
         // Emits exactly one mapped list per upstream list, in order; upstream exceptions propagate
         // to collect's caller.
         upstream.collect(
-            GetPhotosByFacilityUuidCollector<List<PhotoEntity>>(
+            GetPhotosByFacilityUuidCollector(
                 flowCollector = collector
             )
         )

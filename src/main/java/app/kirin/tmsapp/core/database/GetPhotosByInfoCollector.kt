@@ -5,11 +5,11 @@ import app.kirin.tmsapp.core.database.mappers.toPhoto
 import app.kirin.tmsapp.tms.domain.Photo
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetPhotosByInfoCollector<T>(private val flowCollector: FlowCollector<List<Photo>>) :
-    FlowCollector<T> {
+class GetPhotosByInfoCollector(private val flowCollector: FlowCollector<List<Photo>>) :
+    FlowCollector<List<PhotoEntity>> {
     /**
      * Photos map one to one, so order and size are kept, e.g. 3 entities give 3 photos.
      */
-    override suspend fun emit(value: T) =
-        flowCollector.emit((value as List<PhotoEntity>).map(PhotoEntity::toPhoto))
+    override suspend fun emit(value: List<PhotoEntity>) =
+        flowCollector.emit(value.map(PhotoEntity::toPhoto))
 }

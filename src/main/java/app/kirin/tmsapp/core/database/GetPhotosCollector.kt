@@ -6,9 +6,9 @@ import app.kirin.tmsapp.tms.domain.Photo
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Upstream must emit List<PhotoEntity>; an empty list still emits an empty list downstream.
+ * An empty list still emits an empty list downstream.
  */
-class GetPhotosCollector<T>(private val flowCollector: FlowCollector<List<Photo>>) : FlowCollector<T> {
-    override suspend fun emit(value: T) =
-        flowCollector.emit((value as List<PhotoEntity>).map(PhotoEntity::toPhoto))
+class GetPhotosCollector(private val flowCollector: FlowCollector<List<Photo>>) : FlowCollector<List<PhotoEntity>> {
+    override suspend fun emit(value: List<PhotoEntity>) =
+        flowCollector.emit(value.map(PhotoEntity::toPhoto))
 }

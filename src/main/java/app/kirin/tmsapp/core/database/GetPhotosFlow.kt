@@ -15,7 +15,7 @@ class GetPhotosFlow(
 
     override suspend fun collect(collector: FlowCollector<List<Photo>>) {
         upstream.collect(
-            GetPhotosCollector<List<PhotoEntity>>(
+            GetPhotosCollector(
                 flowCollector = collector
             )
         )

@@ -5,12 +5,12 @@ import app.kirin.tmsapp.core.database.mappers.toProject
 import app.kirin.tmsapp.tms.domain.Project
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetProjectsCollector<T>(private val flowCollector: FlowCollector<List<Project>>) :
-    FlowCollector<T> {
+class GetProjectsCollector(private val flowCollector: FlowCollector<List<Project>>) :
+    FlowCollector<List<ProjectEntity>> {
     /**
      * The whole list is mapped before emitting, so downstream never sees a partially converted
      * list.
      */
-    override suspend fun emit(value: T) =
-        flowCollector.emit((value as List<ProjectEntity>).map(ProjectEntity::toProject))
+    override suspend fun emit(value: List<ProjectEntity>) =
+        flowCollector.emit(value.map(ProjectEntity::toProject))
 }

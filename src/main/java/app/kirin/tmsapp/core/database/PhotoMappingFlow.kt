@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Convertit Flow<List<PhotoEntity>> en Flow<List<Photo>>
+ * Converts Flow<List<PhotoEntity>> into Flow<List<Photo>>
  */
 internal class PhotoMappingFlow(
     private val flow: Flow<List<PhotoEntity>>

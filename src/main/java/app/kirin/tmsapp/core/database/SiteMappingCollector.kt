@@ -6,13 +6,11 @@ import app.kirin.tmsapp.tms.domain.Site
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SiteMappingCollector<T>(
+internal class SiteMappingCollector(
     private val collector: FlowCollector<List<Site>>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // T is not checked: each value must be a List<SiteEntity>. An element of another type
-        // fails when it is mapped, not at the cast. An empty list emits an empty list.
-        val sites = (value as List<SiteEntity>).map { it.toSite() }
-        collector.emit(sites)
+) : FlowCollector<List<SiteEntity>> {
+    override suspend fun emit(value: List<SiteEntity>) {
+        // An empty list emits an empty list.
+        collector.emit(value.map { it.toSite() })
     }
 }

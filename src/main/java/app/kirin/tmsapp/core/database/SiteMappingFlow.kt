@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Convertit Flow<List<SiteEntity>> en Flow<List<Site>>
+ * Converts Flow<List<SiteEntity>> into Flow<List<Site>>
  */
 internal class SiteMappingFlow(
     private val flow: Flow<List<SiteEntity>>
