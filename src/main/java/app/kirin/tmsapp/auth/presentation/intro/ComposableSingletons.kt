@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletons {
     // Intro screen with a default state and a no-op action handler
-    val `lambda-1318311577`: @Composable (() -> Unit) = {
+    val previewContent: @Composable (() -> Unit) = {
         IntroScreen(IntroState(), {})
     }
 }

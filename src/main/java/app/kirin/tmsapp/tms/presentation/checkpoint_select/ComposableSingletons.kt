@@ -25,7 +25,7 @@ object ComposableSingletons {
     internal val appLogoIcon: @Composable (() -> Unit) = {
         Icon(
             imageVector = logoIcon,
-            modifier = Modifier.Companion.size(30.dp),
+            modifier = Modifier.size(30.dp),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary
         )

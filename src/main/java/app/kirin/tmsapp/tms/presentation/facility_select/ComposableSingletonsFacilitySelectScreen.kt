@@ -16,28 +16,24 @@ import kotlinx.coroutines.flow.emptyFlow
  * follow the current theme.
  */
 internal val logoIconContent: @Composable (() -> Unit) = {
-    val imageVector = logoIcon
-    val tint = MaterialTheme.colorScheme.primary
     Icon(
-        imageVector = imageVector,
+        imageVector = logoIcon,
         contentDescription = null,
         modifier = Modifier.size(30.dp),
-        tint = tint,
+        tint = MaterialTheme.colorScheme.primary,
     )
 }
 
 // Preview content with two sample facilities and no events.
 internal val facilitySelectScreenPreviewContent: @Composable (() -> Unit) = {
-    val state = FacilitySelectState(
-        facilities = listOf(
-            FacilityUi("1", "aaaaaaaaaaaa", "Facility 1"),
-            FacilityUi("2", "bbbbbbbbbbbb1", "Facility 2"),
-        ),
-    )
-    val events = emptyFlow<FacilitySelectEvent>()
     FacilitySelectScreen(
-        state,
-        events,
-        { _: FacilitySelectAction -> },
+        FacilitySelectState(
+            facilities = listOf(
+                FacilityUi("1", "aaaaaaaaaaaa", "Facility 1"),
+                FacilityUi("2", "bbbbbbbbbbbb1", "Facility 2"),
+            ),
+        ),
+        emptyFlow(),
+        {},
     )
 }

@@ -20,7 +20,7 @@ internal object ComposableSingletons {
 		 * The logo icon is decorative, so it has no content description and is tinted with the
 		 * theme's primary color.
 		 */
-		val lambda443048552: @Composable () -> Unit =  @Composable {
+		val logoIconContent: @Composable () -> Unit =  @Composable {
 			Icon(
 				imageVector = logoIcon,
 				contentDescription = null,
@@ -33,10 +33,9 @@ internal object ComposableSingletons {
 		/**
 		 * Shows the screen with a default state and a handler that ignores every action.
 		 */
-		val lambda1502781322: @Composable () -> Unit =  @Composable {
-			val state = OperationOverviewState()
+		val previewContent: @Composable () -> Unit =  @Composable {
 			OperationOverviewScreen(
-				state = state,
+				state = OperationOverviewState(),
 				onAction = {}
 			)
 		}

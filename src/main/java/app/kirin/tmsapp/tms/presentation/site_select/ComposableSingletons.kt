@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.emptyFlow
  * Holds each composable lambda as one shared instance instead of rebuilding it on every call.
  */
 internal object ComposableSingletons {
-  internal var lambda623117854: @Composable () -> Unit = @Composable {
+  internal var logoIconContent: @Composable () -> Unit = @Composable {
     // A null description marks the logo as decorative, so screen readers skip it.
     Icon(
 		tint = MaterialTheme.colorScheme.primary,
@@ -24,10 +24,10 @@ internal object ComposableSingletons {
 	)
   }
 
-  internal var lambda1669216924: @Composable () -> Unit = @Composable {  }
+  internal var emptyContent: @Composable () -> Unit = @Composable {  }
 
   // Sample screen with two placeholder sites
-  internal var lambda1062417893: @Composable () -> Unit = @Composable {
+  internal var previewContent: @Composable () -> Unit = @Composable {
 		// Actions are ignored and the empty flow never emits, so this sample stays static.
 		SiteSelectScreen(
 			state = SiteSelectState(
