@@ -11,6 +11,6 @@ data class Facility(
     val siteId: Int = 0,
     val siteUuid: String? = null,
     val name: String = "",
-    val scheduledAt: ZonedDateTime? = null,   // 予定開始日時
+    val scheduledAt: ZonedDateTime? = null,   // scheduled start date and time
     val doneAt: ZonedDateTime? = null,
 )

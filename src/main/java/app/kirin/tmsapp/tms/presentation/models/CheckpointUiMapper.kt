@@ -1,5 +1,3 @@
-@file:JvmName("CheckpointUiKt")
-
 package app.kirin.tmsapp.tms.presentation.models
 
 import app.kirin.tmsapp.tms.domain.Checkpoint

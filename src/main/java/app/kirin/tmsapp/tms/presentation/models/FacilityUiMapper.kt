@@ -1,5 +1,3 @@
-@file:JvmName("FacilityUiKt")
-
 package app.kirin.tmsapp.tms.presentation.models
 
 import app.kirin.tmsapp.core.domain.util.parseDateTime

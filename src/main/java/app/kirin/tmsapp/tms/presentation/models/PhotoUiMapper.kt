@@ -1,5 +1,3 @@
-@file:JvmName("PhotoUiKt")
-
 package app.kirin.tmsapp.tms.presentation.models
 
 import app.kirin.tmsapp.tms.domain.Photo
