@@ -50,8 +50,8 @@ class CreatePhotoWorker @AssistedInject constructor(
             // remote success
             // -> delete photo pending sync from [PhotoPendingSyncDao]
             is app.kirin.tmsapp.core.domain.util.Result.Success -> {
-                val photoId = remoteResult.data
-                Timber.tag("TAG").d("update local photo to give it id: $photoId")
+                val uploadedPhoto = remoteResult.data
+                Timber.tag("TAG").d("update local photo to give it id: $uploadedPhoto")
 
                 // The pending row is deleted only after the post succeeds. Deleting it earlier
                 // would lose the photo bytes if the upload failed.

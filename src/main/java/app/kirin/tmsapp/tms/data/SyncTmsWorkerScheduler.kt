@@ -121,7 +121,7 @@ class SyncTmsWorkerScheduler(
                 TimeUnit.MINUTES
             ).setInputData(
                 Data.Builder()
-                    .putString("PHOTO_UUID", photo.uuid)
+                    .putString(CreatePhotoWorker.PHOTO_UUID, photo.uuid)
                     .build()
             )
             .build()
@@ -158,7 +158,7 @@ class SyncTmsWorkerScheduler(
                 TimeUnit.MINUTES
             ).setInputData(
                 Data.Builder()
-                    .putString("FACILITY_UUID", facility.uuid)
+                    .putString(UpdateFacilityDoneAtWorker.FACILITY_UUID, facility.uuid)
                     .build()
             )
             .build()
@@ -180,7 +180,7 @@ class SyncTmsWorkerScheduler(
         siteDao.upsertSite(siteEntity)
         // EXPONENTIAL backoff doubles from 2 s (2 s, 4 s, 8 s and so on), and WorkManager caps
         // each wait at 5 hours.
-        val updateUserWorker = OneTimeWorkRequestBuilder<CreateSiteWorker>()
+        val createSiteWorker = OneTimeWorkRequestBuilder<CreateSiteWorker>()
             .addTag("create_site")
             .setConstraints(
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -191,13 +191,13 @@ class SyncTmsWorkerScheduler(
                 TimeUnit.MILLISECONDS
             ).setInputData(
                 Data.Builder()
-                    .putString("SITE_UUID", siteEntity.uuid)
+                    .putString(CreateSiteWorker.SITE_UUID, siteEntity.uuid)
                     .build()
             )
             .build()
         applicationScope.launch {
 
-            workManager.enqueue(updateUserWorker).result.await()
+            workManager.enqueue(createSiteWorker).result.await()
         }.join()
     }
 
