@@ -163,7 +163,7 @@ fun ProjectSelectScreen(
 
         // If any rationale is due, the request waits until the user confirms the dialog.
         if(!showRationaleLocation && !showRationaleNotification && !showRationaleCamera) {
-            permissionLauncher.requestRoadRepairPermissions(context)
+            permissionLauncher.requestMissingPermissions(context)
         }
     }
 
@@ -265,7 +265,7 @@ fun ProjectSelectScreen(
                     onClick = {
                         onAction(ProjectSelectAction.DismissRationaleDialog)
 
-                        permissionLauncher.requestRoadRepairPermissions(context)
+                        permissionLauncher.requestMissingPermissions(context)
                     }
                 )
             },
@@ -286,7 +286,7 @@ private fun ProjectSelectScreenPreview() {
  * missing group, in the order location, notification, camera, so each call covers one group.
  * Nothing launches when all are granted.
  */
-private fun ActivityResultLauncher<Array<String>>.requestRoadRepairPermissions(
+private fun ActivityResultLauncher<Array<String>>.requestMissingPermissions(
     context: Context
 ) {
     val hasLocationPermission = context.hasLocationPermission()

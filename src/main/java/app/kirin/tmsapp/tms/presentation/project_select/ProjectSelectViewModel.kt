@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ProjectSelectViewModel(
-    private val photoDataSource: RemoteTmsDataSource,
+    private val remoteTmsDataSource: RemoteTmsDataSource,
     private val operationStorage: OperationStorage,
     private val sessionStorage: SessionStorage,
     private val applicationScope: CoroutineScope,
-    private val patrolRepository: TmsRepository,
+    private val tmsRepository: TmsRepository,
     private val syncTmsScheduler: SyncTmsScheduler
 ) : ViewModel() {
     /**
@@ -66,7 +66,7 @@ class ProjectSelectViewModel(
             // Starts collecting before fetchProjects, so projects stored by the fetch reach the
             // state through this flow. launchIn returns at once and does not wait for the
             // collection.
-            patrolRepository
+            tmsRepository
                 .getProjects()
                 .onEach { projects ->
                     setState(state = getState().copy(projects = projects.map { it.toProjectUi() }))
@@ -74,7 +74,7 @@ class ProjectSelectViewModel(
                     scope = viewModelScope
                 )
 
-            patrolRepository.fetchProjects()
+            tmsRepository.fetchProjects()
         }
     }
 

@@ -47,7 +47,7 @@ class SiteSelectViewModel(
 
             // Collection of getSites starts first, so the stored list appears and then updates
             // once fetchSites fills it.
-            tmsRepository.fetchSites(selectedProjectId)//우선 데이터를 채워주기 위해 수행
+            tmsRepository.fetchSites(selectedProjectId)//run first to fill in the data
         }
         state.searchText.textAsFlow()
             .debounce(500)
@@ -57,23 +57,23 @@ class SiteSelectViewModel(
                 sitesJob?.cancel()
                 if(sourceText.isBlank()) {
                     sitesJob = tmsRepository.getSites(selectedProjectId).onEach {
-                        projects ->
+                        sites ->
                         state = state.copy(
-                            sites = projects.map{it.toSiteUi()}
+                            sites = sites.map{it.toSiteUi()}
                         )
                     }.launchIn(viewModelScope)
                 } else  {
                     // The true argument makes the name match ignore case.
                     sitesJob = tmsRepository.getSites(selectedProjectId).onEach {
-                        projects ->
+                        sites ->
                         state = state.copy(
-                            sites = projects.map{it.toSiteUi()}
+                            sites = sites.map{it.toSiteUi()}
                                 .filter { it.name.contains(sourceText, true) }
                         )
                     }.launchIn(viewModelScope)
                 }
             }
-            .onEach { //로딩처리 false로
+            .onEach { //loading back to false
                 state = state.copy(isLoading = false)
             }
             .launchIn(viewModelScope)
