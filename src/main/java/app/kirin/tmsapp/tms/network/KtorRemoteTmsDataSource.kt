@@ -104,10 +104,9 @@ class KtorRemoteTmsDataSource(
 
     override suspend fun getFacilities(siteId: Int): Result<List<Facility>, DataError.Network> {
         return safeCall<FacilitiesResponseDto> {
-            val response = httpClient.get(
+            httpClient.get(
                 urlString = constructRoute("/sites/${siteId}/facilities")
             )
-            response
         }.map { facilities ->
             facilities.data.map {facility ->
                 facility.toFacility()
@@ -117,10 +116,9 @@ class KtorRemoteTmsDataSource(
 
     override suspend fun getScheduledFacilities(): Result<List<Facility>, DataError.Network> {
         return safeCall<FacilitiesResponseDto> {
-            val response = httpClient.get(
+            httpClient.get(
                 urlString = constructRoute("/facilities")
             )
-            response
         }.map { facilities ->
             facilities.data.map {facility ->
                 facility.toFacility()
@@ -130,7 +128,7 @@ class KtorRemoteTmsDataSource(
 
     override suspend fun reportFacilityDoneAt(facility: Facility): Result<Facility, DataError.Network> {
         val result = safeCall<FacilityReportDoneResponseDto> {
-            val response = httpClient.submitForm(
+            httpClient.submitForm(
                 url = constructRoute("/facilities/${facility.id}/report-done"),
                 formParameters = parameters {
                     // A null doneAt is sent as an empty string, not left out. Non-null values use
@@ -138,7 +136,6 @@ class KtorRemoteTmsDataSource(
                     append("done_at", facility.doneAt?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) ?: "")
                 }
             )
-            response
         }
         Timber.tag("GGG").d("reportFacilityDoneAt response: $result")
         return when (result) {

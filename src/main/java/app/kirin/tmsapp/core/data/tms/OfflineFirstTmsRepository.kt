@@ -22,7 +22,6 @@ import io.ktor.client.call.body
 import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.parameter
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
@@ -209,8 +208,7 @@ class OfflineFirstTmsRepository(
         facilityUuId: String,
         checkpointId: Int
     ): Flow<List<Photo>> {
-        val photos = localTmsDataSource.getPhotosByInfo(projectId, facilityUuId, checkpointId)
-        return photos
+        return localTmsDataSource.getPhotosByInfo(projectId, facilityUuId, checkpointId)
     }
 
     override suspend fun fetchPhotos(): EmptyResult<DataError> {
@@ -272,12 +270,8 @@ class OfflineFirstTmsRepository(
         // Transport failures become a Network error value, so the token clearing below always
         // runs.
         val callResult: Result<HttpResponse, DataError.Network> = try {
-            val queryParameters = emptyMap<String, Any?>()
             val builder = HttpRequestBuilder().apply {
                 url(constructRoute("/logout"))
-                queryParameters.forEach { (key, value) ->
-                    parameter(key, value)
-                }
                 method = HttpMethod.Get
             }
             Result.Success(HttpStatement(builder, client).execute())
