@@ -19,9 +19,9 @@ import app.kirin.tmsapp.core.database.entity.ProjectEntity
 import app.kirin.tmsapp.core.database.entity.SiteEntity
 
 /**
- * Base de données Room principale de l'application TMS.
+ * The TMS app's main Room database.
  * 
- * Entités : Projects, Checkpoints, Sites, Facilities, Photos,
+ * Entities: Projects, Checkpoints, Sites, Facilities, Photos,
  *           PhotoPendingSync, FacilityPendingSync
  */
 @Database(

@@ -3,9 +3,7 @@ package app.kirin.tmsapp.tms.network.dto
 import kotlinx.serialization.Serializable
 
 /**
- * TMS API 체크포인트 응답 DTO.
- *
- * 단위: 응답 wrapper.
+ * TMS API checkpoint list response DTO: the wrapper around its data.
  */
 @Serializable
 data class CheckpointResponseDto(val data: List<CheckpointDto>)

@@ -3,9 +3,7 @@ package app.kirin.tmsapp.tms.network.dto
 import kotlinx.serialization.Serializable
 
 /**
- * TMS API 시설 목록 응답 DTO.
- *
- * 단위: 응답 wrapper.
+ * TMS API facility list response DTO: the wrapper around its data.
  */
 @Serializable
 data class FacilitiesResponseDto(val data: List<FacilityDto>)
