@@ -59,7 +59,6 @@ val appModule = module {
     single<SharedPreferences>(named("tms")) {
         androidApplication().getSharedPreferences("tms_pref", Context.MODE_PRIVATE)
     }
-    singleOf(::UserDataValidator)
     // The qualifier must match the one declared above, or the session would be stored in the wrong
     // preference file.
     single { AuthSessionStorage(get(named("auth"))) }.bind<SessionStorage>()

@@ -1,5 +1,6 @@
 package app.kirin.tmsapp.app
 
+import androidx.camera.core.ImageCapture
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,7 +25,7 @@ class CameraViewModel(
     var latitude = 0.0
     var longitude = 0.0
     private var tmsOperationInfo = TmsOperationInfo()
-    val flashMode = MutableLiveData<Int>(0)
+    val flashMode = MutableLiveData<Int>(ImageCapture.FLASH_MODE_AUTO)
 
     init {
         viewModelScope.launch {
@@ -41,7 +42,7 @@ class CameraViewModel(
      * Updates the UI first, then stores a copy of the operation info with the new mode so it
      * persists across screens.
      */
-    fun setFlashMode(mode: Int = 0) {
+    fun setFlashMode(mode: Int = ImageCapture.FLASH_MODE_AUTO) {
         Timber.tag("GGG").d("set flash mode")
         flashMode.postValue(mode)
         viewModelScope.launch {

@@ -31,9 +31,9 @@ fun GradientBackground(
     val density = LocalDensity.current
     val width = with(density) { configuration.screenWidthDp.dp.roundToPx() }
     // The gradient radius comes from the shorter screen side, so it stays the same in portrait and
-    // landscape. For example, 400x800 dp at density 2 gives width 800 px, height 800 px and radius
-    // 400 px.
-    val height = with(density) {
+    // landscape. For example, 400x800 dp at density 2 gives width 800 px, shorter side 800 px and
+    // radius 400 px.
+    val shorterSide = with(density) {
         minOf(
             configuration.screenWidthDp.dp,
             configuration.screenHeightDp.dp
@@ -72,7 +72,7 @@ fun GradientBackground(
                             x = width / 2f,
                             y = -100f
                         ),
-                        radius = height / 2f,
+                        radius = shorterSide / 2f,
                     )
                 )
 
