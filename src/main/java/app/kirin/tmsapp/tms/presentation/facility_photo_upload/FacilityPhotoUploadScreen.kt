@@ -200,7 +200,7 @@ fun FacilityPhotoUploadScreen(
 
 @Preview
 @Composable
-private fun CheckpointSelectScreenPreview() {
+private fun FacilityPhotoUploadScreenPreview() {
     MyTheme {
 
     }

@@ -155,7 +155,7 @@ fun PhotoUploadScreen(
 }
 
 @Composable
-private fun CheckpointSelectScreenPreview() {
+private fun PhotoUploadScreenPreview() {
     MyTheme {
 
     }
